@@ -65,9 +65,9 @@ public class ErrorActivity extends Activity {
 		
 		
 		// Wurden Ressourcen Übergeben ?
-		if(bundle != null && bundle.getInt("errorTitle")!=0  && bundle.getInt("errorText")!=0) {
+		if(bundle != null && bundle.getString("errorTitle")!=null  && bundle.getString("errorText")!=null) {
 						
-			// This is reached only when the bundle holds non-zero errorTitle and errorText values.
+			// This is reached only when the bundle holds errorTitle and errorText names.
 			// The transition is set before the layout is shown.
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			setContentView(R.layout.error);

@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity{
 
     int TopicIndex = 0;
 
-    for (int i = 0; i < NumberOfGrids; i=i+2) {
+    for (int i = 0; i < NumberOfGrids; i=i+Config.TopicGridNumberofGridsPerPage) {
       for (int j = 0; j < 3; j++) {
         for (int k = i; k < Config.TopicGridNumberofGridsPerPage + i; k++) {
           if (TopicIndex < MyTempTopicList.size()) {
