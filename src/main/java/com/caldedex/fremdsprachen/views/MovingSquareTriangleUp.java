@@ -29,10 +29,14 @@ public class MovingSquareTriangleUp extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		MyPath.reset();
-		MyPath.moveTo(0, MyWidth);
-		MyPath.lineTo(MyWidth / 2f, 0);
-		MyPath.lineTo(MyWidth, MyWidth);
+		addTriangle(MyPath, MyWidth);
 		MyPath.close();
 		canvas.drawPath(MyPath, MyPaint);
+	}
+
+	protected void addTriangle(Path path, int width) {
+		path.moveTo(0, width);
+		path.lineTo(width / 2f, 0);
+		path.lineTo(width, width);
 	}
 }
