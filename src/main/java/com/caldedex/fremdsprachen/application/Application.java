@@ -83,11 +83,14 @@ public class Application extends android.app.Application {
         public void onServiceConnected(ComponentName className, IBinder service) {
             // The resource check is queued as soon as the connection exists, so callers never have
             // to queue it themselves.
-            boundService = ((HashDownloadService.LocalBinder) service)
+            // It is queued before boundService is set, so a caller never sees the service with
+            // nothing pending before the check is queued.
+            HashDownloadService connectedService = ((HashDownloadService.LocalBinder) service)
                     .getService();
-            boundService.addResourceToCheck(0l, "",
+            connectedService.addResourceToCheck(0l, "",
                     "0018154711890l8c0841d74522945347",
                     PathEntry.PathEntryType.DIRINDEX, PathEntry.PathEntryRecurseType.ALL,64,"stufe3/vokabular");
+            boundService = connectedService;
         }
 
         @Override
