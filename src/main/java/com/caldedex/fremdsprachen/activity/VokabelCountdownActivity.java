@@ -297,7 +297,7 @@ public class VokabelCountdownActivity extends BaseActivity {
 
     private boolean CheckVokabelCountDownWordViewList(Vokabeln MyRandVokabel) {
         for (int i = 0; i < MyVokabelCountDownWordViewList.size(); i++) {
-            if (MyVokabelCountDownWordViewList.get(i).getId() == MyRandVokabel.getId()) {
+            if (MyVokabelCountDownWordViewList.get(i).getVokabelID() == MyRandVokabel.getId()) {
                 return true;
             }
         }
