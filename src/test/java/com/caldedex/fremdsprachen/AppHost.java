@@ -9,9 +9,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.caldedex.fremdsprachen.activity.MainActivity;
 
 import com.caldedex.fremdsprachen.application.Application;
 import com.caldedex.fremdsprachen.db.DatabaseHelper;
+import com.caldedex.fremdsprachen.model.Topic;
 import com.caldedex.fremdsprachen.service.HashDownloadBackgroundService;
 import com.caldedex.fremdsprachen.service.HashDownloadService;
 import com.caldedex.fremdsprachen.support.Config;
@@ -78,6 +86,37 @@ public final class AppHost {
         shadowOf(cm).setActiveNetworkInfo(online
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
                 : null);
+    }
+
+    /** MainActivity as the start opens it: from the intent of a tap on the launcher's splash screen. */
+    public static MainActivity openMain() {
+        MainSplashScreen splash = Robolectric.buildActivity(MainSplashScreen.class).setup().get();
+        long now = SystemClock.uptimeMillis();
+        splash.findViewById(R.id.MainFrame).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits until MainActivity has loaded its content and, if asked, the background update is done. */
+    public static MainActivity loaded(MainActivity main, boolean backgroundUpdate) {
+        waitFor(() -> main.findViewById(R.id.loadingPanel).getVisibility() == View.GONE
+                && (!backgroundUpdate || Application.getCurrentApp().isBackgroundUpdateFinished()), 90000);
+        return main;
+    }
+
+    /** Taps the grid tile of a topic id (-1 Wörterbuch, -2 Statistik) as a user does. */
+    public static void tapTile(MainActivity main, int topicId) {
+        ViewGroup content = main.findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            GridView grid = (GridView) content.getChildAt(i);
+            for (int p = 0; p < grid.getCount(); p++) {
+                Topic topic = (Topic) grid.getItemAtPosition(p);
+                if (topic != null && topic.getId() == topicId) {
+                    grid.performItemClick(null, p, p);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile for topic " + topicId);
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,7 +33,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.caldedex.fremdsprachen.support.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -53,17 +50,12 @@ public class DownloadTest {
         Config.BASE_URL = AppHost.server.baseUrl();
     }
 
-    /** Splash screen, a tap, then MainActivity from the intent the splash screen starts. */
     static MainActivity start() {
-        MainSplashScreen splash = Robolectric.buildActivity(MainSplashScreen.class).setup().get();
-        long now = SystemClock.uptimeMillis();
-        splash.findViewById(R.id.MainFrame).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return AppHost.openMain();
     }
 
     static MainActivity loaded(MainActivity main) {
-        AppHost.waitFor(() -> main.findViewById(R.id.loadingPanel).getVisibility() == View.GONE, 60000);
-        return main;
+        return AppHost.loaded(main, false);
     }
 
     /** The ids of the tiles in the grid's columns, each tile checked for name, category, icon and word count. */

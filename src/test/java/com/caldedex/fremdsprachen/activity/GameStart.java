@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caldedex.fremdsprachen.AppHost;
 import com.caldedex.fremdsprachen.R;
 import com.caldedex.fremdsprachen.application.Application;
-import com.caldedex.fremdsprachen.model.Topic;
 import com.caldedex.fremdsprachen.util.billing_v3.IabHelper;
 import com.caldedex.fremdsprachen.util.billing_v3.Purchase;
 
@@ -37,13 +34,8 @@ final class GameStart {
     GameStart(int topicId, boolean pictures) {
         this.topicId = topicId;
         IabHelper.ownedPurchases.put(BASIS, new Purchase(BASIS, BASIS));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View loading = main.findViewById(R.id.loadingPanel);
-        AppHost.waitFor(() -> loading.getVisibility() == View.GONE, 60000);
-        if (pictures) {
-            AppHost.waitFor(() -> Application.getCurrentApp().isBackgroundUpdateFinished(), 60000);
-        }
-        tapTile(topicId);
+        main = AppHost.loaded(AppHost.openMain(), pictures);
+        AppHost.tapTile(main, topicId);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         topic = Robolectric.buildActivity(TopicActivity.class, intent).setup();
     }
@@ -65,27 +57,10 @@ final class GameStart {
     }
 
     StatisticActivity statistics() {
-        tapTile(-2);
+        AppHost.tapTile(main, -2);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(StatisticActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(StatisticActivity.class, intent).setup().get();
-    }
-
-    private void tapTile(int topicId) {
-        ViewGroup content = main.findViewById(R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof GridView) {
-                GridView grid = (GridView) content.getChildAt(i);
-                for (int p = 0; p < grid.getCount(); p++) {
-                    Topic t = (Topic) grid.getItemAtPosition(p);
-                    if (t != null && t.getId() == topicId) {
-                        grid.performItemClick(null, p, p);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no tile for topic " + topicId);
     }
 
     /** A score stored under the game's key prefix plus the topic name. */

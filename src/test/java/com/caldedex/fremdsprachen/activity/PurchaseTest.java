@@ -162,10 +162,7 @@ public class PurchaseTest {
     }
 
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View loading = main.findViewById(R.id.loadingPanel);
-        AppHost.waitFor(() -> loading.getVisibility() == View.GONE, 60000);
-        return main;
+        return AppHost.loaded(AppHost.openMain(), false);
     }
 
     static View tile(MainActivity main, int topicId) {

@@ -46,10 +46,7 @@ public class TopicScreenTest {
 
     /** MainActivity after its first load and the background update that brings pictures and sounds. */
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View loading = main.findViewById(R.id.loadingPanel);
-        AppHost.waitFor(() -> loading.getVisibility() == View.GONE && Application.getCurrentApp().isBackgroundUpdateFinished(), 90000);
-        return main;
+        return AppHost.loaded(AppHost.openMain(), true);
     }
 
     /** The main grid holding the tile of this topic id, that tile selected. */
@@ -69,8 +66,7 @@ public class TopicScreenTest {
     }
 
     static <T extends Activity> T openTile(MainActivity main, int topicId, Class<T> type) {
-        GridView grid = gridOf(main, topicId);
-        grid.performItemClick(null, grid.getSelectedItemPosition(), 0);
+        AppHost.tapTile(main, topicId);
         return next(main, type);
     }
 
