@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,22 +45,6 @@ public class TopicScreenTest {
     /** MainActivity after its first load and the background update that brings pictures and sounds. */
     static MainActivity startMain() {
         return AppHost.loaded(AppHost.openMain(), true);
-    }
-
-    /** The main grid holding the tile of this topic id, that tile selected. */
-    static GridView gridOf(MainActivity main, int topicId) {
-        FrameLayout content = main.findViewById(R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            GridView grid = (GridView) content.getChildAt(i);
-            for (int p = 0; p < grid.getCount(); p++) {
-                Topic topic = (Topic) grid.getItemAtPosition(p);
-                if (topic != null && topic.getId() == topicId) {
-                    grid.setSelection(p);
-                    return grid;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + topicId);
     }
 
     static <T extends Activity> T openTile(MainActivity main, int topicId, Class<T> type) {
@@ -161,8 +143,7 @@ public class TopicScreenTest {
                 assertEquals("0", prefs().getString(key(game, topic.getName()), null));
             }
         }
-        GridView grid = gridOf(main, 1);
-        assertEquals("0/12", text(grid.getAdapter().getView(grid.getSelectedItemPosition(), null, grid), R.id.txtPoints));
+        assertEquals("0/12", text(PurchaseTest.tile(main, 1), R.id.txtPoints));
 
         tapMenu(main, 1);
         ImpressumActivity impressum = next(main, ImpressumActivity.class);
