@@ -125,6 +125,14 @@ public class DownloadTest {
         loaded(start());
         AppHost.waitFor(app::isBackgroundUpdateFinished, 60000);
 
+        // Opened again offline in the same process: the stored content, no toast.
+        AppHost.setOnline(app, false);
+        ShadowToast.reset();
+        MainActivity reopened = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(ALL_TILES, tiles(loaded(reopened)));
+
         // A later start: Application.onCreate reads the stored settings again; what lived only in memory is gone.
         app.onCreate();
         app.MyTopicHashMap.clear();

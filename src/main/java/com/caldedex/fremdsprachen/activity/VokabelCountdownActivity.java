@@ -282,7 +282,7 @@ public class VokabelCountdownActivity extends BaseActivity {
                 Vokabeln MyRandVokabel = getRandomVokabel();
                 // The wrong pairing uses the German side of another random word with at most 20
                 // characters, drawing again until one qualifies.
-                while (MyRandVokabel.getDeutsch().length() > 20 || CheckVokabelCountDownWordViewList(MyRandVokabel)) {
+                while (MyRandVokabel.getDeutsch().length() > 20 || MyRandVokabel.getId() == MyVokabel.getId()) {
                     MyRandVokabel = getRandomVokabel();
                 }
                 MyVokabelCountDownWordView.SetGermanWord(MyRandVokabel.getDeutsch());

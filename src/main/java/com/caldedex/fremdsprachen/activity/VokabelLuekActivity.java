@@ -590,10 +590,9 @@ public class VokabelLuekActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each call removes the drawn entry from MyAllVokabelList, so every round uses up six entries
-	 * that never come back during this activity. Once the list is empty, nextInt(0) throws
-	 * IllegalArgumentException. This method is also the only place that assigns generator, so it
-	 * must run before generator is used anywhere else.
+	 * Each call removes the drawn entry from MyAllVokabelList, so the six entries of a round are
+	 * distinct. ResetSquares reloads the list when fewer than six are left. This method is also the
+	 * only place that assigns generator, so it must run before generator is used anywhere else.
 	 */
 	private Vokabeln getRandomVokabel() {
 		generator = new Random();
@@ -815,7 +814,9 @@ public class VokabelLuekActivity extends BaseActivity {
 	private void ResetSquares()
 	{
 		// Runs while the screen is edge-on during the flip, so the swap of Vokabeln is not seen.
-		// It uses up six more entries from MyAllVokabelList.
+		// It uses up six more entries from MyAllVokabelList, reloaded when fewer are left.
+		if(MyAllVokabelList.size()<6)
+			getAllVokabelnByTopicID();
 		ArrayList<Vokabeln> MyRandVokablnList = new ArrayList<Vokabeln>();
 		Vokabeln MyVokabel;
 		int i=0;

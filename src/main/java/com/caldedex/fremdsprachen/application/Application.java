@@ -374,9 +374,9 @@ public class Application extends android.app.Application {
 
 
     public void setFirstLoadSucceed(boolean firstLoadSucceed) {
-        // Only a change from false to true is written. The field itself is not changed here, so
-        // isFirstLoadSucceed keeps the value read in onCreate.
+        // Only a change from false to true is written, to the field and the preference.
         if (!this.firstLoadSucceed && firstLoadSucceed) {
+            this.firstLoadSucceed = true;
             saveToPreference("" + firstLoadSucceed, FIRST_LOAD_SUCCEED);
         }
     }

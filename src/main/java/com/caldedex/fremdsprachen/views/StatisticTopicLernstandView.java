@@ -151,11 +151,10 @@ public class StatisticTopicLernstandView extends LinearLayout {
         MytxtLernStandViewScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * .9f);
         MytxtLernStandViewScore.setText(UserScore + "/" + TotalScore);
 
-        // UserScore * 100 / TotalScore is an integer division and truncates before Math.round, so
-        // 2 of 3 shows 66%.
+        // The real quotient is rounded, so 2 of 3 shows 67%.
         MytxtLernStandViewPercentage.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * .9f);
         // an empty topic counts as 0%
-        int percentage = TotalScore > 0 ? Math.round((UserScore * 100) / TotalScore) : 0;
+        int percentage = TotalScore > 0 ? Math.round((UserScore * 100f) / TotalScore) : 0;
         MytxtLernStandViewPercentage.setText(String.valueOf(percentage) + "%");
 
 	}

@@ -3,6 +3,7 @@ package com.caldedex.fremdsprachen.activity;
 import static com.caldedex.fremdsprachen.activity.GameStart.idle;
 import static com.caldedex.fremdsprachen.activity.GameStart.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caldedex.fremdsprachen.R;
+import com.caldedex.fremdsprachen.adapter.VokabelnDBAdapter;
+import com.caldedex.fremdsprachen.model.Vokabeln;
 import com.caldedex.fremdsprachen.views.VokabelCountDownWordView;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -34,8 +39,10 @@ public class CountdownGameTest {
         game.findViewById(R.id.txtStart).performClick();
         // The first word answered wrongly, the second left to fall, the rest answered rightly.
         Set<String> words = new HashSet<>();
+        Map<Integer, String> german = germanWords(game, 1);
         for (int i = 0; i < 12; i++) {
             VokabelCountDownWordView card = card(game);
+            assertWrongPairShowsAnotherWord(card, german);
             words.add(text(card, R.id.txtVokabelCountdownEnglishWord));
             if (i == 1) {
                 idle(6500);
@@ -80,8 +87,10 @@ public class CountdownGameTest {
         start.preset(HIGHSCORE, "5");
         VokabelCountdownActivity game = start.game(VokabelCountdownActivity.class, R.id.TopicGameSquareVokabelCountdown);
         game.findViewById(R.id.txtStart).performClick();
+        Map<Integer, String> german = germanWords(game, 2);
         for (int i = 0; i < 12; i++) {
             idle(200);
+            assertWrongPairShowsAnotherWord(card(game), german);
             answer(game, !card(game).isRight());
         }
         idle(12000);
@@ -90,6 +99,24 @@ public class CountdownGameTest {
         assertEquals("Neuer Spielstand: 7", text(game, R.id.txtNeuerSpielstand));
         assertEquals("Highscore: 5", text(game, R.id.txtHighscore));
         assertEquals("5", start.pref(HIGHSCORE));
+    }
+
+    private static Map<Integer, String> germanWords(VokabelCountdownActivity game, int topicId) {
+        VokabelnDBAdapter db = new VokabelnDBAdapter(game).open();
+        Vokabeln.VokabelnCursor cursor = db.SearchVokabln(topicId, "", "id", VokabelnDBAdapter.ASC);
+        Map<Integer, String> german = new HashMap<>();
+        for (Vokabeln word : cursor.getArrayListVokabeln()) {
+            german.put(word.getId(), word.getDeutsch());
+        }
+        cursor.close();
+        db.close();
+        return german;
+    }
+
+    private static void assertWrongPairShowsAnotherWord(VokabelCountDownWordView card, Map<Integer, String> german) {
+        if (!card.isRight()) {
+            assertNotEquals(german.get(card.getVokabelID()), text(card, R.id.txtVokabelCountdownGermanWord));
+        }
     }
 
     private static VokabelCountDownWordView card(VokabelCountdownActivity game) {

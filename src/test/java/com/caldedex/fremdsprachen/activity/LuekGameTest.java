@@ -30,7 +30,7 @@ public class LuekGameTest {
     private static final int BEST = R.string.preference_file_VokabelLuekActivityBestSpielStand;
 
     @Test
-    public void aWrongThenARightRoundScoreSixShownOnTopicAndInStatistics() {
+    public void aWrongThenThreeRightSetsScoreEighteenShownOnTopicAndInStatistics() {
         GameStart start = new GameStart(1, false);
         VokabelLuekActivity game = start(start);
         List<VokabelLuekMovingSquare> squares = game.MyVokabelLuekMovingSquareList;
@@ -49,19 +49,27 @@ public class LuekGameTest {
         drop(first, target(game, first));
         drop(second, target(game, second));
         assertAnswer(game, R.string.activity_vokabel_luek_Right_Answer, "MyRichtigSound");
+        // Two more sets: the topic's 12 words are used up after the second.
+        for (int set = 2; set <= 3; set++) {
+            idle(5000);
+            for (VokabelLuekMovingSquare square : squares) {
+                drop(square, target(game, square));
+            }
+            assertAnswer(game, R.string.activity_vokabel_luek_Right_Answer, "MyRichtigSound");
+        }
         idle(125000);
-        assertEquals("Richtig zugeordnet: 6", text(game, R.id.txtRightPoints));
+        assertEquals("Richtig zugeordnet: 18", text(game, R.id.txtRightPoints));
         assertEquals("Falsch zugeordnet: 0", text(game, R.id.txtWrongPoints));
-        assertEquals("Punkte Gesamt: 6", text(game, R.id.txtTotalPoints));
-        assertEquals("6", start.pref(SPIELSTAND));
-        assertEquals("6", start.pref(BEST));
+        assertEquals("Punkte Gesamt: 18", text(game, R.id.txtTotalPoints));
+        assertEquals("18", start.pref(SPIELSTAND));
+        assertEquals("18", start.pref(BEST));
         game.findViewById(R.id.FrameLayoutThirdPhase).performClick();
         assertTrue(game.isFinishing());
 
-        assertEquals("6", start.squareScore(R.id.TopicGameSquareVokabelLuek));
+        assertEquals("18", start.squareScore(R.id.TopicGameSquareVokabelLuek));
         StatisticActivity statistics = start.statistics();
-        assertEquals("6", text(statistics, R.id.txtSpielStandLuekScore));
-        assertEquals("6", text(statistics, R.id.txtHighscoreLuekScore));
+        assertEquals("18", text(statistics, R.id.txtSpielStandLuekScore));
+        assertEquals("18", text(statistics, R.id.txtHighscoreLuekScore));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class StatisticTest {
     @Test
     public void statisticTabsShowLearningStateScoreSumsAndHighScores() {
         IabHelper.ownedPurchases.put(BASIS, new Purchase(BASIS, BASIS));
-        TopicScreenTest.prefs().edit().putString(SURE + "Familie", "[1,2,3]").putString(SURE + "Schule", "[13,14,15,16,17,18]")
+        TopicScreenTest.prefs().edit().putString(SURE + "Familie", "[1,2,3]").putString(SURE + "Schule", "[13,14,15,16,17,18,19,20]")
                 .putString(key(GAMES[0], "Schule"), "5").putString(key(GAMES[1], "Familie"), "7")
                 .putString(key(GAMES[2], "Familie"), "2").putString(key(GAMES[2], "Schule"), "4")
                 .putString(key(R.string.preference_file_VokabelLuekActivityBestSpielStand, "Familie"), "9")
@@ -48,8 +48,9 @@ public class StatisticTest {
             shown.put(text(row, R.id.txtLernStandViewTopicName), text(row, R.id.txtLernStandViewScore) + " " + text(row, R.id.txtLernStandViewPercentage));
         }
         assertEquals("Gesamte Vokabeln: ", text(rows.getChildAt(0), R.id.txtLernStandViewTopicName));
-        assertEquals("9/144 6%", shown.get("Gesamte Vokabeln: "));
+        assertEquals("11/144 8%", shown.get("Gesamte Vokabeln: "));
         assertEquals("3/12 25%", shown.get("Familie: "));
+        assertEquals("8/12 67%", shown.get("Schule: "));
         assertEquals(View.VISIBLE, lernstand.getVisibility());
         assertEquals(View.GONE, spielstand.getVisibility());
 
