@@ -58,10 +58,14 @@ public class DownloadTest {
         return AppHost.loaded(main, false);
     }
 
-    /** The ids of the tiles in the grid's columns, each tile checked for name, category, icon and word count. */
+    /**
+     * The ids of the tiles in the grid's columns, each tile checked for name, category, icon and word count;
+     * the grid hands each tile the cell of the tile before it to reuse.
+     */
     static List<Integer> tiles(MainActivity main) {
         ViewGroup content = main.findViewById(R.id.content);
         List<Integer> ids = new ArrayList<>();
+        View tile = null;
         for (int c = 0; c < content.getChildCount(); c++) {
             GridView column = (GridView) content.getChildAt(c);
             for (int p = 0; p < column.getCount(); p++) {
@@ -70,7 +74,7 @@ public class DownloadTest {
                     continue;
                 }
                 ids.add(topic.getId());
-                View tile = column.getAdapter().getView(p, null, column);
+                tile = column.getAdapter().getView(p, tile, column);
                 assertEquals(topic.getName(), text(tile, R.id.txtNameTopicSquare1));
                 if (topic.getType() == Topic.Type.normal) {
                     assertFalse(topic.getName().isEmpty());
@@ -134,13 +138,16 @@ public class DownloadTest {
         assertEquals(ALL_TILES, tiles(loaded(reopened)));
 
         // A later start: Application.onCreate reads the stored settings again; what lived only in memory is gone.
+        // A topic whose information file was lost on storage is left out.
+        assertTrue(new File(Config.STORAGE_ROOT + new ContextHelper(app)
+                .hashForLocalPath(app.MyTopicHashMap.get(12).getDirectoryPath() + "informationen.json")).delete());
         app.onCreate();
         app.MyTopicHashMap.clear();
         app.updateFinished = false;
         AppHost.setOnline(app, false);
         int bound = shadowOf(app).getBoundServiceConnections().size();
         MainActivity later = loaded(start());
-        assertEquals(ALL_TILES, tiles(later));
+        assertEquals(ALL_TILES.subList(0, 13), tiles(later));
         assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
         assertFalse(app.updateFinished);
     }

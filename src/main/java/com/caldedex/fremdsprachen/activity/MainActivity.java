@@ -646,7 +646,8 @@ public class MainActivity extends BaseActivity{
     for (int i = 0; i < NumberOfGrids; i=i+Config.TopicGridNumberofGridsPerPage) {
       for (int j = 0; j < 3; j++) {
         for (int k = i; k < Config.TopicGridNumberofGridsPerPage + i; k++) {
-          if (TopicIndex < MyTempTopicList.size()) {
+          // The last page may have fewer columns than a page holds.
+          if (TopicIndex < MyTempTopicList.size() && k < NumberOfGrids) {
             MyTopicMatrix[j][k] = MyTempTopicList.get(TopicIndex++);
           }
         }

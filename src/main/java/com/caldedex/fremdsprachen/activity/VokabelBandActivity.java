@@ -403,6 +403,15 @@ public class VokabelBandActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+
+		MyWuschSound.release();
+		MyLoggingSound.release();
+	}
+
 	public long GetTotalDelayTime(String MyText)
 	{
 		return Config.CharacterDelay * MyText.length();
@@ -411,7 +420,7 @@ public class VokabelBandActivity extends BaseActivity
 	private Vokabeln getRandomVokabel()
 	{
 		generator = new Random();
-		return MyAllVokabelList.get(generator.nextInt(MyAllVokabelList.size()));
+		return MyAllVokabelList.remove(generator.nextInt(MyAllVokabelList.size()));
 	}
 
 	private void Get12RandomVokabeln()
@@ -430,9 +439,9 @@ public class VokabelBandActivity extends BaseActivity
 		MySecondPhaseSquareLayoutParams.setMargins(MySecondPhaseSquareMargin, MySecondPhaseSquareMargin, MySecondPhaseSquareMargin, MySecondPhaseSquareMargin);
 		int MyAddedSquares = 0;
 
-		// Draws 12 distinct vocabularies that have an existing image file. The topic must hold at
-		// least 12 such entries for the inner loop to finish.
-		for (int i = 1; i <= 12; i++)
+		// Draws up to 12 distinct vocabularies that have an existing image file. Each draw takes the
+		// word out of the list, so a topic with fewer such words gives fewer squares.
+		for (int i = 1; i <= 12 && !MyAllVokabelList.isEmpty(); i++)
 		{
 			Vokabeln MyVokabel = getRandomVokabel();
 			String MyImageFileName = MyVokabel.getBild();
@@ -444,7 +453,7 @@ public class VokabelBandActivity extends BaseActivity
 			}
 
 			// draw again until the vocabulary is unused and has an existing image file
-			while (MyImageFileName == null || MyImageFileName.isEmpty() || MyRandVokablnList.contains(MyVokabel) || MyFile == null || !MyFile.exists())
+			while ((MyImageFileName == null || MyImageFileName.isEmpty() || MyRandVokablnList.contains(MyVokabel) || MyFile == null || !MyFile.exists()) && !MyAllVokabelList.isEmpty())
 			{
 				MyVokabel = getRandomVokabel();
 				MyImageFileName = MyVokabel.getBild();
@@ -454,6 +463,8 @@ public class VokabelBandActivity extends BaseActivity
 				}
 			}
 
+			if (MyFile == null || !MyFile.exists())
+				break;
 			MyRandVokablnList.add(MyVokabel);
 
 			MyVokabelBandVokabelSecondPhaseSquare = new VokabelBandVokabelSecondPhaseSquare(mcontext, MyVokabel);
@@ -603,7 +614,8 @@ public class VokabelBandActivity extends BaseActivity
 
 								// Lays the 12 squares out as 4 columns by 3 rows, column first:
 								// child index is x * 3 + y, so children 0, 1 and 2 fill the first
-								// column. The frame must hold exactly 12 children.
+								// column. A topic with fewer squares leaves the last places
+								// empty.
 								for (int x = 0; x < 4; x++)
 								{
 									for (int y = 0; y < 3; y++)

@@ -58,6 +58,7 @@ public class VokabelCountdownActivity extends BaseActivity {
     //Datenhaltung
     private boolean MyGameStarted = false;
     private boolean MyGameEnded = false;
+    private CountDownTimer MyCountDownTimer;
     /**
      * -1 until the first word starts, 0..11 while playing, and 99 once all twelve words are done.
      */
@@ -146,6 +147,14 @@ public class VokabelCountdownActivity extends BaseActivity {
         // layouts.
         Get12RandomVokabeln();
         BindView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A game left before the time is up saves no score.
+        if (MyCountDownTimer != null)
+            MyCountDownTimer.cancel();
     }
 
     private void CheckShowHelp() {
@@ -758,7 +767,7 @@ public class VokabelCountdownActivity extends BaseActivity {
         MytxtStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Runs 45 s in one-second ticks, and onFinish ends the game even if words remain.
-                new CountDownTimer(45000, 1000) {
+                MyCountDownTimer = new CountDownTimer(45000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         if (!MyGameEnded) {
                             // Frozen once the game has ended, so the time bonus is the last

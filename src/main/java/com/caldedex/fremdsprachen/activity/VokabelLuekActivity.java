@@ -121,6 +121,7 @@ public class VokabelLuekActivity extends BaseActivity {
 	private MediaPlayer MyLoggingSound;
 	private MediaPlayer MyFalschSound;
 	private MediaPlayer MyRichtigSound;
+	private CountDownTimer ProgressBar;
 	// ###########- end ->  for Luek Game -##################
 
 	@Override
@@ -149,6 +150,18 @@ public class VokabelLuekActivity extends BaseActivity {
 		// Runs after findViews because it adds the squares to MyFrameLayoutSecondPhase.
 		Get6RandomVokabeln();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A game left before the time is up saves no score.
+		if(ProgressBar != null)
+			ProgressBar.cancel();
+		MyButtonBSound.release();
+		MyLoggingSound.release();
+		MyFalschSound.release();
+		MyRichtigSound.release();
 	}
 
 	/**
@@ -562,7 +575,7 @@ public class VokabelLuekActivity extends BaseActivity {
 	{ 
 		// Starten Sie den ProgressBar.
 
-		CountDownTimer ProgressBar = new CountDownTimer(120000, 250) {		
+		ProgressBar = new CountDownTimer(120000, 250) {		
 
 			public void onTick(long millisUntilFinished) 
 			{

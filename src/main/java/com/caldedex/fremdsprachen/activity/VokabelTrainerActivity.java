@@ -124,6 +124,7 @@ public class VokabelTrainerActivity extends BaseActivity {
     private SharedPreferences prefs;
     boolean AllVokabelKnown = false;
     FileDescriptor fd = null;
+    FileInputStream fis = null;
     private float fontSizeBase;
 
     /**
@@ -424,6 +425,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                     CurrentMode = LanguageMode.English;
 
                 MyLinearLayoutRoundedRectangle.startAnimation(ZoomOut_Animation);
+                MyFirstRotationObjectAnimator.removeAllListeners();
                 MyFirstRotationObjectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -472,6 +474,7 @@ public class VokabelTrainerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MyLinearLayoutRoundedRectangle.startAnimation(ZoomOut_Animation);
+                MyFirstRotationObjectAnimator.removeAllListeners();
                 MyFirstRotationObjectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -578,6 +581,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     MyLinearLayoutRoundedRectangle.startAnimation(ZoomOut_Animation);
+                    MyFirstRotationObjectAnimator.removeAllListeners();
                     MyFirstRotationObjectAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -625,6 +629,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     MyLinearLayoutRoundedRectangle.startAnimation(ZoomOut_Animation);
+                    MyFirstRotationObjectAnimator.removeAllListeners();
                     MyFirstRotationObjectAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -672,6 +677,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     MyLinearLayoutRoundedRectangle.startAnimation(ZoomOut_Animation);
+                    MyFirstRotationObjectAnimator.removeAllListeners();
                     MyFirstRotationObjectAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -759,8 +765,11 @@ public class VokabelTrainerActivity extends BaseActivity {
             if (MyFile.exists()) {
                 try {
                     // The stream is kept open so the descriptor stays valid when a play icon is
-                    // tapped later. Both listeners read the fd field, not a local copy.
-                    FileInputStream fis = new FileInputStream(MyFile.getAbsolutePath());
+                    // tapped later, and closed when the next word's sound is opened. Both
+                    // listeners read the fd field, not a local copy.
+                    if (fis != null)
+                        fis.close();
+                    fis = new FileInputStream(MyFile.getAbsolutePath());
                     fd = fis.getFD();
                 } catch (IOException e1) {
                     fd = null;
@@ -787,6 +796,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                                 MyMediaPlayer.start();
                             }
                         } catch (IOException e) {
+                            MyMediaPlayer.release();
                             e.printStackTrace();
                         }
                     }
@@ -809,6 +819,7 @@ public class VokabelTrainerActivity extends BaseActivity {
                                 MyMediaPlayer.start();
                             }
                         } catch (IOException e) {
+                            MyMediaPlayer.release();
                             e.printStackTrace();
                         }
                     }

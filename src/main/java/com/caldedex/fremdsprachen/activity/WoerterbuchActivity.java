@@ -125,6 +125,14 @@ public class WoerterbuchActivity extends BaseActivity {
         bindViews();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the list's cursor, then the database.
+        MyVokabelnCursorAdapter.changeCursor(null);
+        MyDbHelper.close();
+    }
+
     /**
      * Help appears only on the first visit. The first call stores "true", and any non-empty stored
      * value suppresses help afterwards. commit() writes synchronously.
@@ -306,6 +314,8 @@ public class WoerterbuchActivity extends BaseActivity {
                         MyVocabularyListView.setVisibility(View.VISIBLE);
                         RelativeLayoutHeader.setVisibility(View.VISIBLE);
                     }
+                    if (MyCurs != null)
+                        MyCurs.close();
                 } else {
                     MytxtMsg.setText(R.string.vocabulary_search_txtMsg);
                     MyLinearLayout_txtMsg.setVisibility(View.VISIBLE);
@@ -513,10 +523,11 @@ public class WoerterbuchActivity extends BaseActivity {
                                     });
                                     MyMediaPlayer.setDataSource(MyFile.getAbsolutePath());
                                     // Prepares synchronously on the UI thread. An unreadable file
-                                    // raises IOException, which is only logged.
+                                    // raises IOException, which releases the player and is logged.
                                     MyMediaPlayer.prepare();
                                     MyMediaPlayer.start();
                                 } catch (IOException e) {
+                                    MyMediaPlayer.release();
                                     e.printStackTrace();
                                 }
                             }

@@ -125,9 +125,9 @@ public class TopicGridViewAdapter extends BaseAdapter {
 		// and the recycled path.
 		prefs = mContext.getSharedPreferences("WestermennFremdsprachenPrefFile", Context.MODE_PRIVATE);
 		LayoutInflater inflater = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-		// Only a new cell is fully built. A recycled cell only gets its alpha and, for normal
-		// topics, the points text; everything else keeps what it was built with.
-		if (convertView == null) {
+		// A new cell, or one built for another topic, is fully built. A recycled cell of the same
+		// topic only gets its alpha and, for normal topics, the points text.
+		if (convertView == null || convertView.getTag() != MySubTopicList.get(position)) {
 			GridCell = new View(mContext);
 			MyTopic = MySubTopicList.get(position);
 			if(MyTopic != null) {
@@ -323,6 +323,7 @@ public class TopicGridViewAdapter extends BaseAdapter {
 				GradientDrawable drawable = (GradientDrawable) griditem_LinearLayout.getBackground();
 				drawable.setColor(Color.WHITE);
 			}
+			GridCell.setTag(MyTopic);
 		} else
 			{
 				GridCell = convertView;

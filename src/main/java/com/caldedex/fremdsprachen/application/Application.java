@@ -36,8 +36,8 @@ import com.caldedex.fremdsprachen.support.JsonReader;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -173,7 +173,9 @@ public class Application extends android.app.Application {
      * @param localeValue - The string of the locale in use i.e: en_US.
      */
     private void propagateAppLocale(Configuration newConfig, String localeValue) {
-        Locale locale = new Locale(localeValue);
+        // "en_US" gives language "en" and country "US".
+        String[] localeParts = localeValue.split("_");
+        Locale locale = localeParts.length > 1 ? new Locale(localeParts[0], localeParts[1]) : new Locale(localeValue);
         // Nothing is updated when the locale already matches. Locale.setDefault changes the
         // default for the whole process, not only for resources.
         if (!newConfig.locale.equals(locale)) {
@@ -357,10 +359,9 @@ public class Application extends android.app.Application {
 
         String hash = helper.hashForLocalPath(hashKey);
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(Config.STORAGE_ROOT + hash));
+        try (BufferedReader br = new BufferedReader(new FileReader(Config.STORAGE_ROOT + hash))) {
             data = gson.fromJson(br, classOfT);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.e("Application", "loadJson", e);
         }
 
@@ -434,12 +435,9 @@ public class Application extends android.app.Application {
 
     public static String getStringFromFile(String filePath) {
         String ret = "";
-        try {
-            File fl = new File(filePath);
-            FileInputStream fin = new FileInputStream(fl);
+        // The stream is closed also when reading fails.
+        try (FileInputStream fin = new FileInputStream(new File(filePath))) {
             ret = convertStreamToString(fin);
-            // Make sure you close all streams.
-            fin.close();
         } catch (Exception e) {
             // Any failure gives "", which cannot be told apart from an empty file.
             ret = "";
@@ -483,6 +481,9 @@ public class Application extends android.app.Application {
                 String TopicDirectory = "englisch/stufe3/themengebiete/" + MyTopicName + "/";
                 //Load Topic
                 Topic MyTopic = load(TopicDirectory + "informationen.json", Topic.class);
+                // A topic whose information file is missing is left out.
+                if (MyTopic == null)
+                    continue;
                 //Set Directory Path to Topic information
                 MyTopic.setDirectoryPath(TopicDirectory);
 

@@ -130,7 +130,7 @@ public class ContextHelper
         else if (res.startsWith("local://"))
         {
             String hashFile = this.hashForLocalPath(res.replaceFirst("#.*", "").substring(8));
-            res = Config.STORAGE_ROOT + hashFile;
+            res = hashFile == null ? null : Config.STORAGE_ROOT + hashFile;
         }
         return res;
     }

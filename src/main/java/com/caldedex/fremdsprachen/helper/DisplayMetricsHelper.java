@@ -10,6 +10,6 @@ public class DisplayMetricsHelper
     }
     
     public static int pxToDp(final float scale, final float px) {
-        return (int) ((px - 0.5f) / scale);
+        return (int) (px / scale + 0.5f);
     }
 }

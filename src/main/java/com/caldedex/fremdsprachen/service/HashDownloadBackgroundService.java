@@ -22,10 +22,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,9 +43,9 @@ public class HashDownloadBackgroundService extends Service {
 	protected ContextHelper helper;
 	private HashDownloadingRestAdapter restAdapter;
 	private UpdateRunner updateRunner;
-	private HashMap<Long, LinkedList<PathEntry>> resourcesToCheck;
-	private HashMap<Long, LinkedList<PathEntry>> completedResources;
-	private HashMap<Long, LinkedList<PathEntry>> failedResources;
+	private Map<Long, LinkedList<PathEntry>> resourcesToCheck;
+	private Map<Long, LinkedList<PathEntry>> completedResources;
+	private Map<Long, LinkedList<PathEntry>> failedResources;
 	private static long UPDATE_INTERVAL = 1000;
 	private static long ROOM_TO_BREATHE_INTERVAL = 100;
 	public String MyExecludePathString = "";
@@ -54,9 +55,9 @@ public class HashDownloadBackgroundService extends Service {
 	@Override
 	public void onCreate() {
 		helper = new ContextHelper(this);
-		resourcesToCheck = new HashMap<Long, LinkedList<PathEntry>>();
-		failedResources = new HashMap<Long, LinkedList<PathEntry>>();
-		completedResources = new HashMap<Long, LinkedList<PathEntry>>();
+		resourcesToCheck = new ConcurrentHashMap<Long, LinkedList<PathEntry>>();
+		failedResources = new ConcurrentHashMap<Long, LinkedList<PathEntry>>();
+		completedResources = new ConcurrentHashMap<Long, LinkedList<PathEntry>>();
 		restAdapter = new HashDownloadingRestAdapter();
 		updateRunner = new UpdateRunner();
 		// The runner loop gets its own thread at background priority, so onCreate returns at once.
@@ -135,11 +136,12 @@ public class HashDownloadBackgroundService extends Service {
 		File indexFile = new File(Config.STORAGE_ROOT + pe.getMd5());
 		InputStream is = new FileInputStream(indexFile);
 		StringBuilder sb = new StringBuilder();
-		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line;
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 	    while ((line = br.readLine()) != null) {
 	      sb.append(line);
 	    }
+		}
 	    pe.setJsonInfo(sb.toString());
 		indexFile.delete();
 	}
@@ -181,7 +183,7 @@ public class HashDownloadBackgroundService extends Service {
 		return getCountDone(key)+getCountPending(key);
 	}
 	public boolean resourceChecked(String res, long key){
-		return completedResources.get(key).contains(res);
+		return completedResources.containsKey(key) && completedResources.get(key).contains(new PathEntry(res));
 	}
 	
 	public void stopAll(long key){
@@ -360,7 +362,10 @@ public class HashDownloadBackgroundService extends Service {
 				int downloadCounter = 0;
 				for (Long key:currentKeys){
 					Log.d(TAG, key+": "+resourcesToCheck.get(key).size()+" <-todo done->" + completedResources.get(key).size());
-					while(!isClosing() && resourcesToCheck.get(key).size()>0 ) {
+					// An entry moved to the tail waits for the next pass once every pending entry
+					// of the key was moved there in a row.
+					int requeuedInRow = 0;
+					while(!isClosing() && resourcesToCheck.get(key).size()>requeuedInRow ) {
 
 						// slow down update a little bit (every 16th loop round, let's have a sleep), to allow some waiting time
 						downloadCounter++;
@@ -370,7 +375,9 @@ public class HashDownloadBackgroundService extends Service {
 						try { if (downloadCounter%16==0) Thread.sleep(ROOM_TO_BREATHE_INTERVAL); // Let's give a little interval to others
 						} catch (InterruptedException e) { } 
 					
+						PathEntry head = resourcesToCheck.get(key).peekFirst();
 						downloadAndProcessNextPending(key);
+						requeuedInRow = resourcesToCheck.get(key).peekLast() == head ? requeuedInRow + 1 : 0;
 				    }
 				}
 				
@@ -382,8 +389,8 @@ public class HashDownloadBackgroundService extends Service {
 		}
 		
 		/**
-		 * Handles the head of one key's queue. The head is read with peekFirst and removed with
-		 * pollFirst only once handled, so entries added meanwhile queue up behind it.
+		 * Handles the head of one key's queue. The head is read with peekFirst and removed only
+		 * once handled, by itself, so entries added or cleared meanwhile are not lost.
 		 */
 		private void downloadAndProcessNextPending(long key) {
 			// if queue not empty..
@@ -406,7 +413,7 @@ public class HashDownloadBackgroundService extends Service {
 					{
 						// .. move the head entry to the tail position for later update or check attempt
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();  // entfernt  head
+							resourcesToCheck.get(key).remove(pe);  // entfernt  head
 							resourcesToCheck.get(key).addLast(pe); // hängt es an die liste hinten dran
 						}	
 						return;
@@ -414,7 +421,7 @@ public class HashDownloadBackgroundService extends Service {
 					if (oldEntry.getHashTime()<pe.getHashTime())
 					{
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();  // entfernt  head
+							resourcesToCheck.get(key).remove(pe);  // entfernt  head
 							resourcesToCheck.get(key).addLast(pe); // hängt es an die liste hinten dran
 						}	
 						return;
@@ -446,13 +453,13 @@ public class HashDownloadBackgroundService extends Service {
 							addResourceToCheck(peFailed,key);
 						}
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();
+							resourcesToCheck.get(key).remove(pe);
 							completedResources.get(key).addLast(pe);
 						}					
 					} else {
 						Log.i(TAG,"index file "+pe.getMd5()+" - "+pe.getLocalPath()+" exists already in db, no download, no recursion, subtree sane");
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();
+							resourcesToCheck.get(key).remove(pe);
 							completedResources.get(key).addLast(pe);
 						}
 					}
@@ -461,7 +468,7 @@ public class HashDownloadBackgroundService extends Service {
 						!pe.getType().equals(PathEntry.PathEntryType.DIRINDEX) && entryExistsUnderGivenPath) { 
 						Log.i(TAG,"regular file "+pe.getMd5()+" - "+pe.getLocalPath()+" exists already in db, no further checks , no download, no recursion");
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();
+							resourcesToCheck.get(key).remove(pe);
 							completedResources.get(key).addLast(pe);
 						}					
 				}else if(!MyDownloadOnlyPathString.isEmpty() && !pe.getLocalPath().toLowerCase().contains(MyDownloadOnlyPathString.toLowerCase())) {
@@ -475,7 +482,7 @@ public class HashDownloadBackgroundService extends Service {
 						}
 					}
 					synchronized (this) {
-						resourcesToCheck.get(key).pollFirst();
+						resourcesToCheck.get(key).remove(pe);
 						completedResources.get(key).addLast(pe);
 					}					
 				} else {
@@ -486,7 +493,7 @@ public class HashDownloadBackgroundService extends Service {
 					// the failed list and returns to pending only if it is added again.
 					if (downloadedHashes == null || downloadedHashes.isEmpty()) { // if rest call failed even after retry, remember it for later recheck
 						synchronized (this) {
-							resourcesToCheck.get(key).pollFirst();
+							resourcesToCheck.get(key).remove(pe);
 							failedResources.get(key).addLast(pe);
 						}
 					} else { 
@@ -502,17 +509,17 @@ public class HashDownloadBackgroundService extends Service {
 						}
 						synchronized (this) {
 							// download entry worked, no need to recheck it
-							resourcesToCheck.get(key).pollFirst();
+							resourcesToCheck.get(key).remove(pe);
 							completedResources.get(key).addLast(pe);
 						// Completion is only checked after a successful download. When this key
-						// has nothing pending, the app flags are set and the service is torn down,
-						// which stops the runner loop through close().
+						// has nothing pending, the app flags are set; the runner stays for the
+						// bound service and stops when the service is destroyed.
 						Long currentPending = getCountPending(key);
 						  if (currentPending==0) {
 						      Long countFailed = getCountFailed(key);
 						      if (countFailed>0) Application.getCurrentApp().backgroundupdateHasError = true; 
 						      Application.getCurrentApp().setBackgroundUpdateFinished(true); // mark the background update as finished
-					    	  onDestroy();
+					    	  Application.getCurrentApp().backgroundUpdateRunning = false;
 						}
 						}
 					}

@@ -21,10 +21,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,17 +54,17 @@ public class HashDownloadService extends Service {
     /**
      * Missed downloads per key
      */
-    private HashMap<Long, LinkedList<PathEntry>> failedResources;
+    private Map<Long, LinkedList<PathEntry>> failedResources;
 
     /**
      * To be checked per key
      */
-    private HashMap<Long, LinkedList<PathEntry>> resourcesToCheck;
+    private Map<Long, LinkedList<PathEntry>> resourcesToCheck;
 
     /**
      * Done downloads per key
      */
-    private HashMap<Long, LinkedList<PathEntry>> completedResources;
+    private Map<Long, LinkedList<PathEntry>> completedResources;
 
     /**
      * Binder given to clients
@@ -82,9 +83,9 @@ public class HashDownloadService extends Service {
     public void onCreate() {
 
         this.helper = new ContextHelper(this);
-        this.resourcesToCheck = new HashMap<>();
-        this.failedResources = new HashMap<>();
-          this.completedResources = new HashMap<>();
+        this.resourcesToCheck = new ConcurrentHashMap<>();
+        this.failedResources = new ConcurrentHashMap<>();
+          this.completedResources = new ConcurrentHashMap<>();
         this.restAdapter = new HashDownloadingRestAdapter();
         this.updateRunner = new UpdateRunner();
 
@@ -185,11 +186,12 @@ public class HashDownloadService extends Service {
         StringBuilder sb = new StringBuilder();
 
         String line;
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        while ((line = br.readLine()) != null) {
-            // readLine drops line breaks. JSON stays parseable because in valid JSON raw line
-            // breaks only appear as whitespace between tokens.
-            sb.append(line);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+            while ((line = br.readLine()) != null) {
+                // readLine drops line breaks. JSON stays parseable because in valid JSON raw line
+                // breaks only appear as whitespace between tokens.
+                sb.append(line);
+            }
         }
 
         pe.setJsonInfo(sb.toString());
@@ -257,7 +259,7 @@ public class HashDownloadService extends Service {
     }
 
     public boolean resourceChecked(String res, long key) {
-        return completedResources.get(key).contains(res);
+        return completedResources.containsKey(key) && completedResources.get(key).contains(new PathEntry(res));
     }
 
     /**
@@ -466,8 +468,10 @@ public class HashDownloadService extends Service {
 
                     Log.d(TAG, key + ": " + resourcesToCheck.get(key).size() + " <-todo done->" + completedResources.get(key).size());
 
-                    // One key is drained completely before the next key is started.
-                    while (!isClosing() && resourcesToCheck.get(key).size() > 0) {
+                    // One key is drained before the next key is started. An entry moved to the
+                    // tail waits for the next pass once every pending entry was moved in a row.
+                    int requeuedInRow = 0;
+                    while (!isClosing() && resourcesToCheck.get(key).size() > requeuedInRow) {
                         downloadCounter++;
                         try {
                             // Every 16th item sleeps 100 ms. Example: 64 items in a pass add four
@@ -479,7 +483,9 @@ public class HashDownloadService extends Service {
                             // ignore
                         }
 
+                        PathEntry head = resourcesToCheck.get(key).peekFirst();
                         downloadAndProcessNextPending(key);
+                        requeuedInRow = resourcesToCheck.get(key).peekLast() == head ? requeuedInRow + 1 : 0;
                     }
                 }
 
@@ -500,7 +506,7 @@ public class HashDownloadService extends Service {
                 PathEntry pe;
                 synchronized (this) {
                     // The head is peeked, not polled, so it still counts as pending while being
-                    // processed. Every outcome below polls it off and moves it to completed or
+                    // processed. Every outcome below removes it and moves it to completed or
                     // failed, or to the tail.
                     pe = resourcesToCheck.get(key).peekFirst();
                 }
@@ -517,7 +523,7 @@ public class HashDownloadService extends Service {
                     PathEntry oldEntry = helper.entryForLocalPath(pe.getLocalPath());
                     if (null == oldEntry) {
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             resourcesToCheck.get(key).addLast(pe);
                         }
 
@@ -527,7 +533,7 @@ public class HashDownloadService extends Service {
                     // known entry is older than the pending one, requeue it
                     if (oldEntry.getHashTime() < pe.getHashTime()) {
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             resourcesToCheck.get(key).addLast(pe);
                         }
                         return;
@@ -569,20 +575,20 @@ public class HashDownloadService extends Service {
                         }
 
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             completedResources.get(key).addLast(pe);
                         }
                     } else {
                         Log.i(TAG, "index file " + pe.getMd5() + " - " + pe.getLocalPath() + " exists already in db, no download, no recursion, subtree sane");
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             completedResources.get(key).addLast(pe);
                         }
                     }
                 } else if (pe.getMd5() != null && !pe.getType().equals(PathEntry.PathEntryType.DIRINDEX) && entryExistsUnderGivenPath) {
                     Log.i(TAG, "regular file " + pe.getMd5() + " - " + pe.getLocalPath() + " exists already in db, no further checks , no download, no recursion");
                     synchronized (this) {
-                        resourcesToCheck.get(key).pollFirst();
+                        resourcesToCheck.get(key).remove(pe);
                         completedResources.get(key).addLast(pe);
                     }
                 } else {
@@ -606,13 +612,13 @@ public class HashDownloadService extends Service {
                         }
 
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             completedResources.get(key).addLast(pe);
                         }
                     } else {
 
                         synchronized (this) {
-                            resourcesToCheck.get(key).pollFirst();
+                            resourcesToCheck.get(key).remove(pe);
                             failedResources.get(key).addLast(pe);
                         }
                     }

@@ -13,6 +13,7 @@ import com.caldedex.fremdsprachen.activity.ErrorActivity;
 import com.caldedex.fremdsprachen.application.Application;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -423,7 +424,8 @@ public class YF {
      * read content of text file and return as string
      */
     public static String readFile(File f) {
-        StringBuffer fileContent = new StringBuffer("");
+        // The bytes are decoded once at the end, so a character is never split between blocks.
+        ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
         try {
             FileInputStream fis = new FileInputStream(f);
             byte[] buffer = new byte[1024];
@@ -431,7 +433,7 @@ public class YF {
             while ((read = fis.read(buffer)) != -1) {
                 // When opening or reading fails, the text read so far is returned, or "" if
                 // nothing was read.
-                fileContent.append(new String(buffer, 0, read));
+                fileContent.write(buffer, 0, read);
             }
             fis.close();
         } catch (java.io.FileNotFoundException e) {

@@ -8,14 +8,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caldedex.fremdsprachen.R;
+import com.caldedex.fremdsprachen.adapter.VokabelnDBAdapter;
+import com.caldedex.fremdsprachen.helper.ContextHelper;
+import com.caldedex.fremdsprachen.model.Vokabeln;
+import com.caldedex.fremdsprachen.support.Config;
 import com.caldedex.fremdsprachen.views.VokabelBandVokabelFirstPhaseSquare;
 import com.caldedex.fremdsprachen.views.VokabelBandVokabelSecondPhaseSquare;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -24,8 +30,10 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The word band: pictured words pass by, then the player marks five of twelve. */
+/** The word band: pictured words pass by, then the player marks five of twelve, or of fewer pictured words. */
 @RunWith(RobolectricTestRunner.class)
 public class BandGameTest {
     private static final int SPIELSTAND = R.string.preference_file_VokabelBandActivitySpielStand;
@@ -104,6 +112,26 @@ public class BandGameTest {
         squares.get(5).performClick();
         assertTrue(squares.get(5).isWasChosen());
         assertEquals(View.VISIBLE, check.getVisibility());
+    }
+
+    @Test
+    public void aWordWithoutItsPictureLeavesElevenSquaresAndLeavingReleasesTheSounds() {
+        GameStart start = new GameStart(3, true);
+        VokabelnDBAdapter db = new VokabelnDBAdapter(start.main).open();
+        Vokabeln.VokabelnCursor cursor = db.SearchVokabln(3, "", "id", VokabelnDBAdapter.ASC);
+        String picture = cursor.getArrayListVokabeln().get(0).getBild();
+        cursor.close();
+        db.close();
+        assertTrue(new File(Config.STORAGE_ROOT + new ContextHelper(start.main)
+                .hashForLocalPath("englisch/stufe3/vokabular/bilder/" + picture + ".jpg")).delete());
+
+        VokabelBandActivity game = start.game(VokabelBandActivity.class, R.id.TopicGameSquareVokabeBand);
+        game.findViewById(R.id.RelativeLayoutStart).performClick();
+        idle(14000);
+        assertEquals(11, ((ViewGroup) game.findViewById(R.id.FrameLayoutSecondPhaseSquaresFrontPart)).getChildCount());
+        MediaPlayer sound = ReflectionHelpers.getField(game, "MyWuschSound");
+        game.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     /** Start: the band passes, the view turns, the twelve squares are laid out. */

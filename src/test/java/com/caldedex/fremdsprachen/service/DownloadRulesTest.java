@@ -2,8 +2,10 @@ package com.caldedex.fremdsprachen.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.caldedex.fremdsprachen.AppHost;
 import com.caldedex.fremdsprachen.application.Application;
@@ -72,6 +74,13 @@ public class DownloadRulesTest {
         AppHost.waitFor(() -> right.get(MISSING).equals(helper.hashForLocalPath(MISSING))
                 && right.get(CHANGED).equals(helper.hashForLocalPath(CHANGED)) && service.getCountPending(0) == 0, 60000);
         assertEquals(0L, (long) service.getCountFailed(0));
+        assertTrue(service.resourceChecked("", 0));
+        assertFalse(service.resourceChecked("", 7));
+
+        // An entry without hash whose path is unknown waits for a later pass; the next key is served.
+        service.addResourceToCheck(1L, "nirgends", null, PathEntry.PathEntryType.FILE, PathEntry.PathEntryRecurseType.ALL, 1, "");
+        service.addResourceToCheck(2L, MISSING, right.get(MISSING), PathEntry.PathEntryType.FILE, PathEntry.PathEntryRecurseType.ALL, 1, "");
+        AppHost.waitFor(() -> service.getCountDone(2) == 1, 60000);
     }
 
     @Test
@@ -84,6 +93,13 @@ public class DownloadRulesTest {
         assertNotNull(helper.hashForLocalPath("englisch/stufe3/vokabular/sounds/mother.mp3"));
         assertNull(helper.hashForLocalPath(MISSING));
         assertEquals("0", helper.hashForLocalPath(CHANGED));
+
+        // The finished update leaves the bound service at work for what is queued next.
+        HashDownloadBackgroundService background = app.getBackgroundBoundService();
+        assertTrue(background.resourceChecked("", 0));
+        background.addResourceToCheck(1L, MISSING, right.get(MISSING), PathEntry.PathEntryType.FILE, PathEntry.PathEntryRecurseType.ALL, 1, "", "");
+        AppHost.waitFor(() -> background.getCountDone(1) == 1, 60000);
+        assertEquals(right.get(MISSING), helper.hashForLocalPath(MISSING));
     }
 
     @Test

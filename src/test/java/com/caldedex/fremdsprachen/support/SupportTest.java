@@ -15,9 +15,11 @@ import android.webkit.WebView;
 import com.caldedex.fremdsprachen.MainSplashScreen;
 import com.caldedex.fremdsprachen.activity.WebViewActivity;
 import com.caldedex.fremdsprachen.application.Application;
+import com.caldedex.fremdsprachen.helper.DisplayMetricsHelper;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** YF's web view start and checksums, and the app's language. */
+/** YF's web view start, checksums and file reading, the app's language, and the dp conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
@@ -69,15 +71,15 @@ public class SupportTest {
         try {
             Resources res = app.getBaseContext().getResources();
             app.changeLocale("fr_FR");
-            assertEquals(new Locale("fr_FR"), res.getConfiguration().locale);
-            assertEquals(new Locale("fr_FR"), Locale.getDefault());
+            assertEquals(Locale.FRANCE, res.getConfiguration().locale);
+            assertEquals(Locale.FRANCE, Locale.getDefault());
 
             Configuration device = new Configuration(res.getConfiguration());
             device.setLocale(Locale.ITALY);
             res.updateConfiguration(device, res.getDisplayMetrics());
             app.onConfigurationChanged(device);
-            assertEquals(new Locale("fr_FR"), res.getConfiguration().locale);
-            assertEquals(new Locale("fr_FR"), Locale.getDefault());
+            assertEquals(Locale.FRANCE, res.getConfiguration().locale);
+            assertEquals(Locale.FRANCE, Locale.getDefault());
         } finally {
             Locale.setDefault(before);
             Config.CURRENT_LOCALE = locale;
@@ -102,5 +104,16 @@ public class SupportTest {
         expected.update(data, 8192, 108);
         assertEquals(Long.toString(expected.getValue()), YF.getSpatialA32Checksum(file.getPath()));
         assertEquals("0", YF.getSpatialA32Checksum(new File(temp.getRoot(), "fehlt.bin").getPath()));
+
+        // A character whose bytes lie on both sides of a 1024-byte block is read whole.
+        String text = "a".repeat(1023) + "Übung";
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(text, YF.readFile(file));
+    }
+
+    @Test
+    public void pxToDpUndoesDpToPx() {
+        assertEquals(3, DisplayMetricsHelper.pxToDp(1f, 3));
+        assertEquals(3, DisplayMetricsHelper.pxToDp(1.5f, DisplayMetricsHelper.dpToPx(1.5f, 3)));
     }
 }
