@@ -90,8 +90,8 @@ public class ImpressumActivity extends BaseActivity {
 
         // The cast requires the image's parent to be a LinearLayout. The right margin spaces the
         // image from the title.
-        LinearLayout.LayoutParams txtHeaderLayoutParams = (LinearLayout.LayoutParams)MyimgImpressum.getLayoutParams();
-        txtHeaderLayoutParams.setMargins(0,0,(int) (Config.ScreenWidth * 0.05),0);
+        LinearLayout.LayoutParams LLayoutParamsImg = (LinearLayout.LayoutParams)MyimgImpressum.getLayoutParams();
+        LLayoutParamsImg.setMargins(0,0,(int) (Config.ScreenWidth * 0.05),0);
 
         // Text sizes are in px, as factors of fontSizeBase: title 1.2, blue box 0.8, middle part
         // 1.0.

@@ -586,9 +586,9 @@ public class MainActivity extends BaseActivity{
 
   public void ResetTopicScore(Topic MyTopic)
   {
-    int MarkedItemsSchwierigkeitsgrad = 0;
-    int BaenderSchwierigkeitsgrad = 0;
-    int LuekSchwierigkeitsgrad = 0;
+    int LuekSpielStand = 0;
+    int BandSpielStand = 0;
+    int CountdownSpielStand = 0;
 
 
     SharedPreferences prefs = getSharedPreferences("WestermennFremdsprachenPrefFile", MODE_PRIVATE);
@@ -602,15 +602,15 @@ public class MainActivity extends BaseActivity{
     prefseditor.apply();
 
     String prefString = getString(R.string.preference_file_VokabelCountdownActivitySpielStand) + MyTopic.getName();
-    prefseditor.putString(prefString, String.valueOf(LuekSchwierigkeitsgrad));
+    prefseditor.putString(prefString, String.valueOf(CountdownSpielStand));
     prefseditor.commit();
 
     prefString = getString(R.string.preference_file_VokabelBandActivitySpielStand) + MyTopic.getName();
-    prefseditor.putString(prefString, String.valueOf(BaenderSchwierigkeitsgrad));
+    prefseditor.putString(prefString, String.valueOf(BandSpielStand));
     prefseditor.commit();
 
     prefString = getString(R.string.preference_file_VokabelLuekActivitySpielStand) + MyTopic.getName();
-    prefseditor.putString(prefString, String.valueOf(MarkedItemsSchwierigkeitsgrad));
+    prefseditor.putString(prefString, String.valueOf(LuekSpielStand));
     prefseditor.commit();
   }
   private void FillContent() {

@@ -190,8 +190,8 @@ public class VokabelBandActivity extends BaseActivity
 		MytxtIntroLayoutParams.setMargins(MytxtIntroLeftRightMargin, MytxtIntroLeftRightMargin, MytxtIntroLeftRightMargin, MytxtIntroLeftRightMargin);
 
 		MyRelativeLayoutStart.getLayoutParams().height = (int) (Config.ScreenHeight * 0.38);
-		LinearLayout.LayoutParams MyRelativeLayoutStartLayoutParamsLayoutParams = (LinearLayout.LayoutParams) MyRelativeLayoutStart.getLayoutParams();
-		MyRelativeLayoutStartLayoutParamsLayoutParams.setMargins(0, MytxtIntroTopMargin, 0, 0);
+		LinearLayout.LayoutParams MyRelativeLayoutStartLayoutParams = (LinearLayout.LayoutParams) MyRelativeLayoutStart.getLayoutParams();
+		MyRelativeLayoutStartLayoutParams.setMargins(0, MytxtIntroTopMargin, 0, 0);
 
 		MyRelativeLayoutStart.setOnClickListener(new View.OnClickListener()
 		{

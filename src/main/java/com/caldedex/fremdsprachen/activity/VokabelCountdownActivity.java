@@ -375,16 +375,16 @@ public class VokabelCountdownActivity extends BaseActivity {
         // Words are indexed 0..11. The index starts at -1, so the first call shows word 0.
         if (VokabelWordIndex < 11) {
             VokabelWordIndex = VokabelWordIndex + 1;
-            final VokabelCountDownWordView MyTempView = MyVokabelCountDownWordViewList.get(VokabelWordIndex);
-            MyRelativeLayoutGamePartMiddlePart.addView(MyTempView);
+            final VokabelCountDownWordView MyCurrentWordView = MyVokabelCountDownWordViewList.get(VokabelWordIndex);
+            MyRelativeLayoutGamePartMiddlePart.addView(MyCurrentWordView);
             // Starts above the middle part by ActionBarHeight / 1.55 and falls to its measured
             // height less ActionBarHeight / 1.65 within MyWordSpeed ms. getMeasuredHeight is read
             // after the start tap, once layout has run.
-            MyTempView.setY(-(int) (Config.ActionBarHeight / 1.55));
+            MyCurrentWordView.setY(-(int) (Config.ActionBarHeight / 1.55));
 
 
             List<Animator> animations = new ArrayList<>();
-            animations.add(ObjectAnimator.ofFloat(MyTempView, "translationY", MyRelativeLayoutGamePartMiddlePart.getMeasuredHeight() - (Config.ActionBarHeight / 1.65f)).setDuration(MyWordSpeed));
+            animations.add(ObjectAnimator.ofFloat(MyCurrentWordView, "translationY", MyRelativeLayoutGamePartMiddlePart.getMeasuredHeight() - (Config.ActionBarHeight / 1.65f)).setDuration(MyWordSpeed));
 
             animatorSet = new AnimatorSet();
             animatorSet.playTogether(animations);
@@ -625,7 +625,7 @@ public class VokabelCountdownActivity extends BaseActivity {
 
     private void StopAnimationCheckWord(Boolean IsRightPressed, Boolean TimeEnded) {
         if (VokabelWordIndex <= 11) {
-            final VokabelCountDownWordView MyTmpV = MyVokabelCountDownWordViewList.get(VokabelWordIndex);
+            final VokabelCountDownWordView MyCurrentWordView = MyVokabelCountDownWordViewList.get(VokabelWordIndex);
             // Dots are filled from the end: word 0 marks child 11 and word 11 marks child 0.
             ImageView MyPunktImageView = (ImageView) MyLinearLayoutPunktPart.getChildAt(11 - VokabelWordIndex);
 
@@ -637,19 +637,19 @@ public class VokabelCountdownActivity extends BaseActivity {
 
             // A word counts as wrong when it timed out or when the pressed button disagrees with
             // isRight.
-            if (TimeEnded || ((MyTmpV.isRight() && !IsRightPressed) || (!MyTmpV.isRight() && IsRightPressed))) {
+            if (TimeEnded || ((MyCurrentWordView.isRight() && !IsRightPressed) || (!MyCurrentWordView.isRight() && IsRightPressed))) {
                 MyWrongPoints = MyWrongPoints + 10;
                 MyPunktImageView.setImageResource(R.drawable.punktfalsch);
 
                 //Animation aussenrum
                 List<Animator> animations = new ArrayList<>();
-                ObjectAnimator animation = ObjectAnimator.ofFloat(MyTmpV, "rotationX", 0f, 360f);
+                ObjectAnimator animation = ObjectAnimator.ofFloat(MyCurrentWordView, "rotationX", 0f, 360f);
                 animation.setDuration(700);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(MyTmpV, "scaleX", 0.5f);
+                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(MyCurrentWordView, "scaleX", 0.5f);
                 scaleDownX.setDuration(500);
-                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(MyTmpV, "scaleY", 0.5f);
+                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(MyCurrentWordView, "scaleY", 0.5f);
                 scaleDownY.setDuration(500);
                 animations.add(animation);
                 animations.add(scaleDownX);
@@ -674,8 +674,8 @@ public class VokabelCountdownActivity extends BaseActivity {
                     public void onAnimationEnd(Animator animation) {
                         // Removes the card after its feedback so the middle part does not keep
                         // finished cards.
-                        MyTmpV.setVisibility(View.GONE);
-                        ((ViewGroup) MyTmpV.getParent()).removeView(MyTmpV);
+                        MyCurrentWordView.setVisibility(View.GONE);
+                        ((ViewGroup) MyCurrentWordView.getParent()).removeView(MyCurrentWordView);
                     }
 
                     @Override
@@ -690,13 +690,13 @@ public class VokabelCountdownActivity extends BaseActivity {
 
                 //Animation aussenrum
                 List<Animator> animations = new ArrayList<>();
-                ObjectAnimator animation = ObjectAnimator.ofFloat(MyTmpV, "rotationY", 0f, 360f);
+                ObjectAnimator animation = ObjectAnimator.ofFloat(MyCurrentWordView, "rotationY", 0f, 360f);
                 animation.setDuration(700);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(MyTmpV, "scaleX", 1.2f);
+                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(MyCurrentWordView, "scaleX", 1.2f);
                 scaleUpX.setDuration(500);
-                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(MyTmpV, "scaleY", 1.2f);
+                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(MyCurrentWordView, "scaleY", 1.2f);
                 scaleUpY.setDuration(500);
 
                 animations.add(animation);
@@ -716,8 +716,8 @@ public class VokabelCountdownActivity extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        MyTmpV.setVisibility(View.GONE);
-                        ((ViewGroup) MyTmpV.getParent()).removeView(MyTmpV);
+                        MyCurrentWordView.setVisibility(View.GONE);
+                        ((ViewGroup) MyCurrentWordView.getParent()).removeView(MyCurrentWordView);
                     }
 
                     @Override

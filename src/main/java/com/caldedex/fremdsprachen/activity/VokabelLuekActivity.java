@@ -121,7 +121,7 @@ public class VokabelLuekActivity extends BaseActivity {
 	private MediaPlayer MyLoggingSound;
 	private MediaPlayer MyFalschSound;
 	private MediaPlayer MyRichtigSound;
-	private CountDownTimer ProgressBar;
+	private CountDownTimer MyProgressbarTimer;
 	// ###########- end ->  for Luek Game -##################
 
 	@Override
@@ -156,8 +156,8 @@ public class VokabelLuekActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// A game left before the time is up saves no score.
-		if(ProgressBar != null)
-			ProgressBar.cancel();
+		if(MyProgressbarTimer != null)
+			MyProgressbarTimer.cancel();
 		MyButtonBSound.release();
 		MyLoggingSound.release();
 		MyFalschSound.release();
@@ -171,17 +171,17 @@ public class VokabelLuekActivity extends BaseActivity {
 		// Read Spielstand from Preference File
 		String MyPrefFileSpielStandID = getString(R.string.preference_file_VokabelLuekActivitySpielStand) + MyTopic.getName();
 		// Get Preference File
-		SharedPreferences MyPreferenceFile1 = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
+		SharedPreferences MyPreferenceFile = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
 		// Scores are stored as strings. A stored value that is not an integer makes parseInt throw
 		// NumberFormatException, and a missing key gives 0.
-		return Integer.parseInt(MyPreferenceFile1.getString(MyPrefFileSpielStandID, "0"));
+		return Integer.parseInt(MyPreferenceFile.getString(MyPrefFileSpielStandID, "0"));
 	}
 	private void SaveSpielStand(int SpielStand){
 		// Write new Spielstand in Preference File
 		String MyPrefFileSpielStandID = getString(R.string.preference_file_VokabelLuekActivitySpielStand) + MyTopic.getName();
 		// Get Preference File
-		SharedPreferences MyPreferenceFile2 = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
-		SharedPreferences.Editor MyEditor = MyPreferenceFile2.edit();
+		SharedPreferences MyPreferenceFile = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
+		SharedPreferences.Editor MyEditor = MyPreferenceFile.edit();
 		MyEditor.putString(MyPrefFileSpielStandID, String.valueOf(SpielStand));
 		// commit writes synchronously on the calling thread.
 		MyEditor.commit();
@@ -191,15 +191,15 @@ public class VokabelLuekActivity extends BaseActivity {
 		// Read BestSpielStand from Preference File
 		String MyPrefFileBestSpielStandID = getString(R.string.preference_file_VokabelLuekActivityBestSpielStand) + MyTopic.getName();
 		// Get Preference File
-		SharedPreferences MyPreferenceFile3 = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
-		return Integer.parseInt(MyPreferenceFile3.getString(MyPrefFileBestSpielStandID, "0"));
+		SharedPreferences MyPreferenceFile = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
+		return Integer.parseInt(MyPreferenceFile.getString(MyPrefFileBestSpielStandID, "0"));
 	}
 	private void SaveBestSpielStand(int SpielStand){
 		// Write Best new Spielstand in Preference File
 		String MyPrefFileBestSpielStandID = getString(R.string.preference_file_VokabelLuekActivityBestSpielStand) + MyTopic.getName();
 		// Get Preference File
-		SharedPreferences MyPreferenceFile4 = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
-		SharedPreferences.Editor MyEditor = MyPreferenceFile4.edit();
+		SharedPreferences MyPreferenceFile = getSharedPreferences("WestermennFremdsprachenPrefFile",Context.MODE_PRIVATE);
+		SharedPreferences.Editor MyEditor = MyPreferenceFile.edit();
 		MyEditor.putString(MyPrefFileBestSpielStandID, String.valueOf(SpielStand));
 		MyEditor.commit();
 	}
@@ -402,12 +402,12 @@ public class VokabelLuekActivity extends BaseActivity {
 				if(StartThirdPhase==true)
 				{
 					// End of 2nd step and begin (Result of game) 3rd step
-					int MytmpPoints=0;
+					int MyGamePoints=0;
 					// The displayed and saved round score is clamped at 0, e.g. 6 right and 9
 					// wrong gives 0, not -3.
 					if(MyPoints-MyNegativePoints>0)
 					{
-						MytmpPoints=MyPoints-MyNegativePoints;
+						MyGamePoints=MyPoints-MyNegativePoints;
 					}
 
 					MyLinearLayoutActivityVokabelLuekParent.setBackgroundColor(getResources().getColor(R.color.farbeDunkelblauStandard));    // Page-Background
@@ -417,7 +417,7 @@ public class VokabelLuekActivity extends BaseActivity {
 
 					MytxtRightPointsString = "Richtig zugeordnet: "+String.valueOf(MyPoints);
 					MytxtWrongPointsString = "Falsch zugeordnet: "+String.valueOf(MyNegativePoints);
-					MytxtTotalPointsString = "Punkte Gesamt: "+String.valueOf(MytmpPoints);
+					MytxtTotalPointsString = "Punkte Gesamt: "+String.valueOf(MyGamePoints);
 
 					MytxtRightPointsDelay=GetTotalDelayTime(MytxtRightPointsString);
 					MytxtWrongPointsDelay=GetTotalDelayTime(MytxtWrongPointsString);
@@ -426,18 +426,18 @@ public class VokabelLuekActivity extends BaseActivity {
 					MytxtLuekAlterSpielstandPoints.setText(String.valueOf(MyOldSpielstand));
 					// Spielstand accumulates across games for this topic. The new value is the old
 					// value plus this game's clamped points.
-					MytxtLuekNeuerSpielstandPoints.setText(String.valueOf(MyOldSpielstand+MytmpPoints));
+					MytxtLuekNeuerSpielstandPoints.setText(String.valueOf(MyOldSpielstand+MyGamePoints));
 					
 					// Set new BestSpielStand if necessary
-					if(MytmpPoints>MyBestSpielStand)
-						MyBestSpielStand=MytmpPoints;
+					if(MyGamePoints>MyBestSpielStand)
+						MyBestSpielStand=MyGamePoints;
 					
 					// MyBestSpielStand holds the best single game's points, not the cumulative
 					// Spielstand.
 					MytxtRelativeLayoutBestSpielText.setText("Ihr bestes Spiel: "+String.valueOf(MyBestSpielStand));
 
 					// Save the new Spielstand & BestSpielStand
-					SaveSpielStand(MyOldSpielstand+MytmpPoints);
+					SaveSpielStand(MyOldSpielstand+MyGamePoints);
 					SaveBestSpielStand(MyBestSpielStand);
 
 					MytxtRightPoints.animateText(MytxtRightPointsString);
@@ -575,14 +575,14 @@ public class VokabelLuekActivity extends BaseActivity {
 	{ 
 		// Starten Sie den ProgressBar.
 
-		ProgressBar = new CountDownTimer(120000, 250) {		
+		MyProgressbarTimer = new CountDownTimer(120000, 250) {		
 
 			public void onTick(long millisUntilFinished) 
 			{
 				// Bar width grows linearly with elapsed time. With 30000 ms left at width 1000:
 				// 90000/120000*1000 = 750 px. The last tick can stop short of full width.
-				int x = (int)((120000f - millisUntilFinished) / 120000f * Config.ScreenWidth);
-				RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(x, RelativeLayout.LayoutParams.MATCH_PARENT);
+				int MyProgressbarWidth = (int)((120000f - millisUntilFinished) / 120000f * Config.ScreenWidth);
+				RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(MyProgressbarWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 				MyRelativeLayoutProgressbar.setLayoutParams(parms);
 			}
 			public void onFinish() {
@@ -591,7 +591,7 @@ public class VokabelLuekActivity extends BaseActivity {
 			}
 		};
 
-		ProgressBar.start(); 
+		MyProgressbarTimer.start(); 
 	} 
 
 	/**

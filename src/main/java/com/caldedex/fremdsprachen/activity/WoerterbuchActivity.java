@@ -194,8 +194,8 @@ public class WoerterbuchActivity extends BaseActivity {
         MyContent.setBackground(ImageHelper.resize(this, R.drawable.lupe, (int) Config.ScreenWidth, (int) Config.ScreenHeight));
 
         // The layout's background must be a GradientDrawable (a shape), or this cast throws.
-        GradientDrawable gd4 = (GradientDrawable) MyLinearLayout_Popup.getBackground(); //Set Image Popup Background Color to WHITE: FFFFFF
-            gd4.setColor(0xFFFFFFFF);
+        GradientDrawable popupBackground = (GradientDrawable) MyLinearLayout_Popup.getBackground(); //Set Image Popup Background Color to WHITE: FFFFFF
+            popupBackground.setColor(0xFFFFFFFF);
 
         // For example, a 1080 px wide screen gives 162 px.
         MyLinearLayout_CloseImagePopup.getLayoutParams().width =  (int) (Config.ScreenWidth * 0.15);

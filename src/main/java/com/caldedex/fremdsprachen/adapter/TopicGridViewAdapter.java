@@ -111,8 +111,8 @@ public class TopicGridViewAdapter extends BaseAdapter {
 	private int GetVokabelTrainerActivitySureListSize(String key) {
 		Gson gson = new Gson();
 		String json = prefs.getString(key, null);
-		Type typeOfHashMap = new TypeToken<Collection<Integer>>() {}.getType();
-		ArrayList<Integer> VokabelTrainerActivity_SureList = gson.fromJson(json, typeOfHashMap); // This type must match TypeToken
+		Type type = new TypeToken<Collection<Integer>>() {}.getType();
+		ArrayList<Integer> VokabelTrainerActivity_SureList = gson.fromJson(json, type); // This type must match TypeToken
         if (VokabelTrainerActivity_SureList == null) {
             return 0;
         }

@@ -411,8 +411,8 @@ public class Application extends android.app.Application {
             value = backgroundUpdateFinished;
         } else {
             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-            String strFirstLoadSucceed = settings.getString(BACKGROUND_UPDATE_FINISHED, "false");
-            value = (strFirstLoadSucceed.equals("true"));
+            String strBackgroundUpdateFinished = settings.getString(BACKGROUND_UPDATE_FINISHED, "false");
+            value = (strBackgroundUpdateFinished.equals("true"));
         }
 
         return value;
@@ -469,8 +469,8 @@ public class Application extends android.app.Application {
             String[] TopicDirectoryNames = new String[0];
 
             try {
-                JsonReader jsonReader2 = new JsonReader(helper.jsonForLocalPath("englisch/stufe3/themengebiete/"));
-                TopicDirectoryNames = jsonReader2.getStringArray("d");
+                JsonReader jsonReader = new JsonReader(helper.jsonForLocalPath("englisch/stufe3/themengebiete/"));
+                TopicDirectoryNames = jsonReader.getStringArray("d");
             } catch (org.json.JSONException ex) {
                 Log.i("Application", "Error getting TopicDirectoryNames. Error Message: " + ex.getMessage());
             }
@@ -612,12 +612,12 @@ public class Application extends android.app.Application {
             Config.MoveActionBarLeftPartLeftBy = (Config.ScreenWidth * Config.ActionBarMoveLeftPartByPercentageFromScreen);
 
 
-            float gridPortionToWidth = Config.ScreenHeight / (float) Config.ScreenWidth;
+            float heightToWidthRatio = Config.ScreenHeight / (float) Config.ScreenWidth;
 
             // For example, 1080x1920 gives a ratio of about 1.78, so 2 per page. Grid width is
             // 1080*0.88/2 = 475.2, cell width is 475.2-10.8 = 464.4, and icon width is about
             // 325.1. A landscape 1920x1200 gives 0.625, so 3 per page.
-            Config.TopicGridNumberofGridsPerPage = (gridPortionToWidth < 1.5d ? 3 : 2);//Tablets short on height, phones high enough in height
+            Config.TopicGridNumberofGridsPerPage = (heightToWidthRatio < 1.5d ? 3 : 2);//Tablets short on height, phones high enough in height
 
             Config.TopicSquareGridWidth = ((float) (Config.ScreenWidth * 0.88f) / (float) Config.TopicGridNumberofGridsPerPage);
 

@@ -105,13 +105,13 @@ public class HashDownloadBackgroundService extends Service {
 				JSONObject infoJson = r.getJson();
 				// The root path is empty, so its children get no leading slash: "" gives "a.json",
 				// while "lesson1" gives "lesson1/a.json".
-				String s = pe.getLocalPath().length()>0?"/":"";
+				String addSlash = pe.getLocalPath().length()>0?"/":"";
 				if (infoJson != null) {
 					JSONArray files = infoJson.getJSONArray("f");
 					for (int i = 0; i<files.length(); i++) {
 						JSONObject o = files.getJSONObject(i);
 						if (downloadedHashes.contains(o.getString("m"))) {
-							PathEntry peSub = new PathEntry(o.getString("m"), pe.getLocalPath()+s+o.getString("n"), PathEntry.PathEntryType.FILE, pe.getRecurseType(), pe.getDepth()-1);
+							PathEntry peSub = new PathEntry(o.getString("m"), pe.getLocalPath()+addSlash+o.getString("n"), PathEntry.PathEntryType.FILE, pe.getRecurseType(), pe.getDepth()-1);
 							updatePathDb(peSub);
 							Log.w(TAG, "additional FILE hash processed "+peSub.getMd5() + " for" +peSub.getLocalPath());
 						}

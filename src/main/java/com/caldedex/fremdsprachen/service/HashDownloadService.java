@@ -105,17 +105,17 @@ public class HashDownloadService extends Service {
     }
 
     private void updatePathDb(PathEntry pe) {
-        Dao<PathEntry, String> tDao;
+        Dao<PathEntry, String> dao;
         try {
-            tDao = helper.getDatabaseHelper().getPathEntryDao();
+            dao = helper.getDatabaseHelper().getPathEntryDao();
             // The DAO id is the local path, so there is at most one entry per path.
-            PathEntry oldPe = tDao.queryForId(pe.getLocalPath());
+            PathEntry oldPe = dao.queryForId(pe.getLocalPath());
 
             if (oldPe != null && oldPe.getMd5() != pe.getMd5()) {
-                tDao.delete(oldPe);
+                dao.delete(oldPe);
             }
 
-            tDao.create(pe);
+            dao.create(pe);
         } catch (SQLException e) {
             Log.e(TAG, "Database exception", e);
         }
@@ -139,7 +139,7 @@ public class HashDownloadService extends Service {
                 JSONObject infoJson = r.getJson();
                 // The root has an empty path, so children get no leading slash. Example: "" gives
                 // "a.json", while "x" gives "x/a.json".
-                String s = (pe.getLocalPath().length() > 0) ? "/" : "";
+                String addSlash = (pe.getLocalPath().length() > 0) ? "/" : "";
 
                 // files first
                 if (infoJson != null) {
@@ -147,7 +147,7 @@ public class HashDownloadService extends Service {
                     for (int i = 0; i < files.length(); i++) {
                         JSONObject o = files.getJSONObject(i);
                         if (downloadedHashes.contains(o.getString("m"))) {
-                            PathEntry peSub = new PathEntry(o.getString("m"), pe.getLocalPath() + s + o.getString("n"),
+                            PathEntry peSub = new PathEntry(o.getString("m"), pe.getLocalPath() + addSlash + o.getString("n"),
                                     PathEntry.PathEntryType.FILE, pe.getRecurseType(), pe.getDepth() - 1);
 
                             updatePathDb(peSub);

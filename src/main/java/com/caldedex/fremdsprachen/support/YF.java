@@ -85,9 +85,9 @@ public class YF {
         b.putString("path", res);
         b.putString("errorTitle", errTitleSysName);
         b.putString("errorText", errTextSysName);
-        Intent x = new Intent(act, ErrorActivity.class);
-        x.putExtras(b);
-        act.startActivity(x);
+        Intent intent = new Intent(act, ErrorActivity.class);
+        intent.putExtras(b);
+        act.startActivity(intent);
     }
 
 
@@ -196,14 +196,14 @@ public class YF {
         long maxMemory = rt.maxMemory();
         // memoryClass is set from maxMemory here, so d3 prints the same number twice.
         long memoryClass = maxMemory;
-        Double avg_heap_alloc = new Double(android.os.Debug.getNativeHeapAllocatedSize());
-        Double avg_heap_size = new Double(android.os.Debug.getNativeHeapSize());
-        Double avg_heap_free = new Double(android.os.Debug.getNativeHeapFreeSize());
+        Double nativeHeapAllocated = new Double(android.os.Debug.getNativeHeapAllocatedSize());
+        Double nativeHeapSize = new Double(android.os.Debug.getNativeHeapSize());
+        Double nativeHeapFree = new Double(android.os.Debug.getNativeHeapFreeSize());
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(2);
 
-        String d1 = "debug.heap native: allocated " + df.format(avg_heap_alloc) + "B of " + df.format(avg_heap_size) + "B (" + df.format(avg_heap_free) + "B free)";
+        String d1 = "debug.heap native: allocated " + df.format(nativeHeapAllocated) + "B of " + df.format(nativeHeapSize) + "B (" + df.format(nativeHeapFree) + "B free)";
         String d2 = "debug.memory: allocated: " + df.format(new Double(rt.totalMemory())) + "B of " + df.format(new Double(rt.maxMemory())) + "B (" + df.format(new Double(rt.freeMemory())) + "B free)";
         String d3 = "detected heap/mem: " + memoryClass + "/" + maxMemory;
         return "------------\nMEM INFOS\n............\n" + d1 + "\n" + d2 + "\n" + d3 + "\n";
@@ -413,9 +413,9 @@ public class YF {
 
         // Any other controllerType starts nothing.
         if (controllerType == 6) {
-             Intent x = new Intent(starter, com.caldedex.fremdsprachen.activity.WebViewActivity.class);
-             x.putExtras(b);
-             starter.startActivity(x);
+             Intent intent = new Intent(starter, com.caldedex.fremdsprachen.activity.WebViewActivity.class);
+             intent.putExtras(b);
+             starter.startActivity(intent);
         }
     }
 

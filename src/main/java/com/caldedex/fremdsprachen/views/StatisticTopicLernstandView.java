@@ -58,7 +58,7 @@ public class StatisticTopicLernstandView extends LinearLayout {
      * The user score is the size of the stored sure list for this topic. The total comes from the
      * topic itself.
      */
-    public StatisticTopicLernstandView(Context context, Topic Topic1, boolean IsRed) {
+    public StatisticTopicLernstandView(Context context, Topic MyTopic, boolean IsRed) {
 		super(context);
 
         mContext = context;
@@ -70,12 +70,12 @@ public class StatisticTopicLernstandView extends LinearLayout {
 		layoutInflater.inflate(R.layout.statistic_topic_lernstand_view, this,
 				true);
 
-        MyTopicName = Topic1.getName();
+        MyTopicName = MyTopic.getName();
 
         // The key is the fixed prefix plus the topic name, so topics with equal names read the
         // same stored list.
         UserScore = GetVokabelTrainerActivitySureListSize("com.caldedex.fremdsprachen.VokabelTrainerActivity_PrefSureList" + MyTopicName);
-        TotalScore = Topic1.getTotalVokabelnCount();
+        TotalScore = MyTopic.getTotalVokabelnCount();
 
         this.IsRed = IsRed;
 
@@ -171,10 +171,10 @@ public class StatisticTopicLernstandView extends LinearLayout {
         // Gson builds an ArrayList for a Collection type, which the ArrayList assignment below
         // depends on.
         Type type = new TypeToken<Collection<Integer>>(){}.getType();
-        ArrayList<Integer> SureVokabelListTMP = null;
-        SureVokabelListTMP = gson.fromJson(json, type);
-        if(SureVokabelListTMP != null)
-            return SureVokabelListTMP.size();
+        ArrayList<Integer> SureVokabelList = null;
+        SureVokabelList = gson.fromJson(json, type);
+        if(SureVokabelList != null)
+            return SureVokabelList.size();
         else
             return 0;
     }

@@ -66,10 +66,10 @@ public class VokabelBandVokabelSecondPhaseSquare extends RelativeLayout {
         MytxtVokabelBandEnglish.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 0.75f);
 
         // verbs (word type 3) are shown with a leading "to "
-        String gotword = "";
+        String verbPrefix = "";
         if(MyVokabel.getWortart() == 3)
-            gotword = "to ";
-        MytxtVokabelBandEnglish.setText(gotword + MyVokabel.getFremdsprache());
+            verbPrefix = "to ";
+        MytxtVokabelBandEnglish.setText(verbPrefix + MyVokabel.getFremdsprache());
 
         // Both sides come from the screen width, so the icon stays square: 54 x 54 px at 1080 px
         // wide.

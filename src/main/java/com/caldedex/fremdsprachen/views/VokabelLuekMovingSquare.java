@@ -138,9 +138,8 @@ public class VokabelLuekMovingSquare extends RelativeLayout
         }, DelayTimes * 350);
 	}
 	
-	public void RotateSquare(int DelayTimes,boolean IsUpTraingle)
+	public void RotateSquare(int DelayTimes,boolean IsUpperRow)
 	{
-		final boolean _IsUpTraingle = IsUpTraingle;
 		Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() 
         {
@@ -169,10 +168,10 @@ public class VokabelLuekMovingSquare extends RelativeLayout
     					  // seen.
     					  MytxtVokabelLuekMovingSquareText.setVisibility(View.GONE);
     					  
-    					  // When IsUpTraingle is false the Up triangle is added, and when it is
-    					  // true the Down one. The width comes from this view's layout params, so
+    					  // A square of the lower row gets the Up triangle, one of the upper row
+    					  // the Down one. The width comes from this view's layout params, so
     					  // they must already be set.
-    					  MyRelativeLayoutVokabelLuekMovingSquareParent.addView((_IsUpTraingle == false ? new MovingSquareTriangleUp(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width) : new MovingSquareTriangleDown(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width)));
+    					  MyRelativeLayoutVokabelLuekMovingSquareParent.addView((IsUpperRow == false ? new MovingSquareTriangleUp(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width) : new MovingSquareTriangleDown(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width)));
     				  }
     				 });
 
