@@ -146,7 +146,6 @@ public class BaseActivity extends FragmentActivity {
 		Paint p = new Paint();
 		p.setTextScaleX(1);
 		p.setTextSize(textView.getTextSize());
-		Rect bounds = new Rect();
 		float usedWidth = p.measureText(Word) * pix;
 
 		// This works like the overload above, but the text is sized so the given word fits instead

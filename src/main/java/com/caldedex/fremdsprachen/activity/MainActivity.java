@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity{
   private void MoveMenu() {
 
     ObjectAnimator.ofFloat(Mylinearlayout_menu, "translationY",
-            new float[] { (Boolean)(!MenuVisibility)?(int)(Config.ScreenHeight /MyMenuListView.GetMenuFactorFromScreen())+ Config.ActionBarHeight
-                    + (-1 * (Config.MoveActionBarUpBy + Config.ActionbarMenuMoveUpBy)):0.0f})
+            !MenuVisibility ? (int)(Config.ScreenHeight /MyMenuListView.GetMenuFactorFromScreen())+ Config.ActionBarHeight
+                    + (-1 * (Config.MoveActionBarUpBy + Config.ActionbarMenuMoveUpBy)) : 0.0f)
             .setDuration(Config.ActionbarMenuSlidingDuration).start();
 
     MenuVisibility=!MenuVisibility;
@@ -836,14 +836,14 @@ public class MainActivity extends BaseActivity{
       }
     }
 
-    float MoveBy = (float) (-1 * Config.TopicSquareGridWidth * 0.865f);
+    float MoveBy = -1 * Config.TopicSquareGridWidth * 0.865f;
 
     for(int i = 0; i < MyContentLayout.getChildCount(); i++)
     {
       TempView = MyContentLayout.getChildAt(i);
       TempView.setX(TempView.getX() + MoveBy);
       StartXList.add(TempView.getX());
-      MoveBy = (float) (MoveBy + Config.TopicSquareGridWidth * 0.865f + Config.TopicSquareGridWidth * 0.135f);
+      MoveBy = MoveBy + Config.TopicSquareGridWidth * 0.865f + Config.TopicSquareGridWidth * 0.135f;
     }
   }
 

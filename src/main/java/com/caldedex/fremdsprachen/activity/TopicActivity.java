@@ -206,8 +206,7 @@ public class TopicActivity extends BaseActivity  {
         if(fromJson == null){
             return 0;
         }else {
-            int size = fromJson.size();
-            return size;
+            return fromJson.size();
         }
     }
 
@@ -345,7 +344,7 @@ public class TopicActivity extends BaseActivity  {
         MyRelativeLayoutTopicPercentageParent.getLayoutParams().width = (int)(MySquareWidth * 0.6);
         // This is 60% of the square width, the same size UpdateScoreText uses as the full height
         // of the percentage bar. Change both together.
-        MyRelativeLayoutTopicPercentageParent.getLayoutParams().height = (int)((int)(MySquareWidth * 0.6));
+        MyRelativeLayoutTopicPercentageParent.getLayoutParams().height = (int)(MySquareWidth * 0.6);
         MyimgScoreStar.getLayoutParams().width = (int)(MySquareWidth * 0.6);
         MyimgScoreStar.getLayoutParams().height = (int)(MySquareWidth * 0.6);
         // Text sizes are in pixels, scaled from fontSizeBase.

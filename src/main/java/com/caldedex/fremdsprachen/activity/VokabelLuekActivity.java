@@ -704,7 +704,7 @@ public class VokabelLuekActivity extends BaseActivity {
 							DownX = event.getX();
 							DownY = event.getY();
 							
-							((VokabelLuekMovingSquare)MyTempVokabelSquare).setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
+							MyTempVokabelSquare.setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
 							MyTempVokabelSquare.setVisibility(View.VISIBLE);
 							MyTempVokabelSquare.setX(v.getX());
 							MyTempVokabelSquare.setY(v.getY());
@@ -872,7 +872,7 @@ public class VokabelLuekActivity extends BaseActivity {
 						DownX = event.getX();
 						DownY = event.getY();
 						
-						((VokabelLuekMovingSquare)MyTempVokabelSquare).setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
+						MyTempVokabelSquare.setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
 						MyTempVokabelSquare.setVisibility(View.VISIBLE);
 						MyTempVokabelSquare.setX(v.getX());
 						MyTempVokabelSquare.setY(v.getY());
@@ -1022,7 +1022,7 @@ public class VokabelLuekActivity extends BaseActivity {
 								DownX = event.getX();
 								DownY = event.getY();
 								
-								((VokabelLuekMovingSquare)MyTempVokabelSquare).setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
+								MyTempVokabelSquare.setMyVokabel(((VokabelLuekMovingSquare)v).getMyVokabel());
 								MyTempVokabelSquare.setVisibility(View.VISIBLE);
 								MyTempVokabelSquare.setX(v.getX());
 								MyTempVokabelSquare.setY(v.getY());

@@ -202,7 +202,7 @@ public class WoerterbuchActivity extends BaseActivity {
         MyLinearLayout_PlayImagePopup.getLayoutParams().width =  (int) (Config.ScreenWidth * 0.15);
 
         MytxtMsg.setText(R.string.vocabulary_search_txtMsg);
-        MytxtMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.2);
+        MytxtMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.2f);
 
         // The cast binds before the multiplication, so any fraction is dropped before doubling.
         MyimgCloseIconPopup.getLayoutParams().height = (int) Config.Icon_Menu_Height * 2;
@@ -217,8 +217,8 @@ public class WoerterbuchActivity extends BaseActivity {
         MyimgPlayIconPopup.getLayoutParams().height = (int) Config.Icon_Menu_Height * 2;
 
         // FONT SIZE & RESOLUTION !!! Important do not delete
-        MytxtEnglishWordPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
-        MytxtDeutschWordPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
+        MytxtEnglishWordPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
+        MytxtDeutschWordPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
 
         // Set Popup IMAGE Size
         MyimgPopup.getLayoutParams().width = (int) ((Config.ScreenWidth / 2));
@@ -232,7 +232,7 @@ public class WoerterbuchActivity extends BaseActivity {
         // HEADER
 
         // FONT SIZE & RESOLUTION !!! Important do not delete
-        MyHeaderEnglishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
+        MyHeaderEnglishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
 
         MyHeaderEnglishTextView.setOnClickListener(new OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class WoerterbuchActivity extends BaseActivity {
             }
         });
 
-        MyHeaderDeutschTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
+        MyHeaderDeutschTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
 
         MyHeaderDeutschTextView.setOnClickListener(new OnClickListener() {
             @Override
@@ -435,7 +435,7 @@ public class WoerterbuchActivity extends BaseActivity {
 
             // These fields are overwritten on each bind and so refer only to the row bound last.
             MyItemListEnglishTextView = (TextView) view.findViewById(R.id.txtEnglish);
-            MyItemListEnglishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
+            MyItemListEnglishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
             // Word type 3 gets "to " prefixed. The popup text applies the same rule; keep both in
             // sync.
             MyItemListEnglishTextView.setText(((MyVokabel.getWortart()==3) ? "to " : "") + MyVokabel.getFremdsprache());
@@ -451,7 +451,7 @@ public class WoerterbuchActivity extends BaseActivity {
             });
 
             MyItemListDeutschTextView = (TextView) view.findViewById(R.id.txtDeutsch);
-            MyItemListDeutschTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * (float) 1.0);
+            MyItemListDeutschTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 1.0f);
             MyItemListDeutschTextView.setText(MyVokabel.getDeutsch());
             MyItemListDeutschTextView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -471,8 +471,7 @@ public class WoerterbuchActivity extends BaseActivity {
              * Fills the shared popup from the word and then shows it. Image and play icon fall
              * back independently.
              */
-            private void OnItemClickHandler(Vokabeln vokabel) {
-                final Vokabeln MyVokabel = vokabel;
+            private void OnItemClickHandler(Vokabeln MyVokabel) {
 
                 // Get the name of the picture and build its local path
                 String MyImageFileName =  MyVokabel.getBild();

@@ -612,21 +612,21 @@ public class Application extends android.app.Application {
             Config.MoveActionBarLeftPartLeftBy = (Config.ScreenWidth * Config.ActionBarMoveLeftPartByPercentageFromScreen);
 
 
-            float heightToWidthRatio = Config.ScreenHeight / (float) Config.ScreenWidth;
+            float heightToWidthRatio = Config.ScreenHeight / Config.ScreenWidth;
 
             // For example, 1080x1920 gives a ratio of about 1.78, so 2 per page. Grid width is
             // 1080*0.88/2 = 475.2, cell width is 475.2-10.8 = 464.4, and icon width is about
             // 325.1. A landscape 1920x1200 gives 0.625, so 3 per page.
             Config.TopicGridNumberofGridsPerPage = (heightToWidthRatio < 1.5d ? 3 : 2);//Tablets short on height, phones high enough in height
 
-            Config.TopicSquareGridWidth = ((float) (Config.ScreenWidth * 0.88f) / (float) Config.TopicGridNumberofGridsPerPage);
+            Config.TopicSquareGridWidth = (Config.ScreenWidth * 0.88f / Config.TopicGridNumberofGridsPerPage);
 
-            Config.TopicSquareCellWidth = (float) (Config.TopicSquareGridWidth - (Config.ScreenWidth * 0.01f));
+            Config.TopicSquareCellWidth = (Config.TopicSquareGridWidth - (Config.ScreenWidth * 0.01f));
 
             Config.TopicSquareIconWidth = (Config.TopicSquareCellWidth * 0.7f);
             Config.TopicSquareKategorieImageWidth =  (Config.TopicSquareIconWidth * 0.3f);
 
-            Config.TopicFixedSquareIconWidth = (float)((Config.TopicSquareCellWidth * 0.75f));
+            Config.TopicFixedSquareIconWidth = (Config.TopicSquareCellWidth * 0.75f);
 
             if(Config.IsTablet){
                 Config.ActionbarMenuMoveUpBy = 16;

@@ -122,9 +122,9 @@ public class YF {
                 // This uses the same sampling as spatialAdler32, applied to bytes. For a 5000-byte
                 // file it reads bytes 0–255, then 256 bytes from 4096, and stops at current 8192
                 // because maxlen becomes 0.
-                Long maxlen = Math.max(0, Math.min(SPATIAL_ADLER32_CHUNK, len - current));
+                long maxlen = Math.max(0, Math.min(SPATIAL_ADLER32_CHUNK, len - current));
                 if (maxlen > 0) {
-                    byte[] buffer = new byte[maxlen.intValue()];
+                    byte[] buffer = new byte[(int) maxlen];
                     fis.read(buffer);
                     ad.update(buffer);
                     // The skip happens only while another window starts before the end of the
@@ -221,7 +221,7 @@ public class YF {
             ActivityManager am = ((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE));
             // getMemoryClass is in megabytes, so 64 becomes 67108864 bytes. The smaller of this
             // and the VM limit is returned. Without an activity, only the VM limit is used.
-            memoryClass = Long.valueOf(am.getMemoryClass()) * 1024 * 1024;
+            memoryClass = (long) am.getMemoryClass() * 1024 * 1024;
         }
 
         return Math.min(maxMemory, memoryClass);
@@ -232,37 +232,34 @@ public class YF {
      * return string holding info about device and android-version
      */
     static public String deviceInfos() {
-        String d1 = android.os.Build.BOARD;
-        String d2 = android.os.Build.BOOTLOADER;
-        String d3 = android.os.Build.BRAND;
-        String d4 = android.os.Build.CPU_ABI;
-        String d5 = android.os.Build.CPU_ABI2;
-        String d6 = android.os.Build.DEVICE;
-        String d7 = android.os.Build.DISPLAY;
-        String d8 = android.os.Build.FINGERPRINT;
-        String d9 = android.os.Build.HARDWARE;
-        String d10 = android.os.Build.HOST;
-        String d11 = android.os.Build.ID;
-        String d12 = android.os.Build.MANUFACTURER;
-        String d13 = android.os.Build.MODEL;
-        String d14 = android.os.Build.PRODUCT;
-        String d15 = android.os.Build.getRadioVersion();
-        String d16 = android.os.Build.SERIAL;
-        String d17 = android.os.Build.TAGS;
-        String d18 = android.os.Build.TIME + "";
-        String d19 = android.os.Build.TYPE;
-        String d20 = android.os.Build.USER;
-
-        return "------------\nDEVICE INFOS\n............\nBOARD: " + d1 + "\nBOOTLOADER: " + d2 + "\nBRAND: " + d3 + "\nCPU_ABI: " + d4 + "\nCPU_ABI2: " + d5 + "\nDEVICE: " + d6 + "\nDISPLAY: " + d7 + "\nFINGERPRINT: " + d8 + "\nHARDWARE: " + d9 + "\nHOST: " + d10 + "\nID: " + d11 + "\nMANUFACTURER: " + d12 + "\nMODEL: " + d13 + "\nPRODUCT: " + d14 + "\nRADIO: " + d15 + "\nSERIAL: " + d16 + "\nTAGS: " + d17 + "\nTIME: " + d18 + "\nTYPE: " + d19 + "\nUSER: " + d20 + "\n";
+        return "------------\nDEVICE INFOS\n............\nBOARD: " + android.os.Build.BOARD
+                + "\nBOOTLOADER: " + android.os.Build.BOOTLOADER
+                + "\nBRAND: " + android.os.Build.BRAND
+                + "\nCPU_ABI: " + android.os.Build.CPU_ABI
+                + "\nCPU_ABI2: " + android.os.Build.CPU_ABI2
+                + "\nDEVICE: " + android.os.Build.DEVICE
+                + "\nDISPLAY: " + android.os.Build.DISPLAY
+                + "\nFINGERPRINT: " + android.os.Build.FINGERPRINT
+                + "\nHARDWARE: " + android.os.Build.HARDWARE
+                + "\nHOST: " + android.os.Build.HOST
+                + "\nID: " + android.os.Build.ID
+                + "\nMANUFACTURER: " + android.os.Build.MANUFACTURER
+                + "\nMODEL: " + android.os.Build.MODEL
+                + "\nPRODUCT: " + android.os.Build.PRODUCT
+                + "\nRADIO: " + android.os.Build.getRadioVersion()
+                + "\nSERIAL: " + android.os.Build.SERIAL
+                + "\nTAGS: " + android.os.Build.TAGS
+                + "\nTIME: " + android.os.Build.TIME
+                + "\nTYPE: " + android.os.Build.TYPE
+                + "\nUSER: " + android.os.Build.USER
+                + "\n";
     }
 
     /**
      * return string holding info about version
      */
     static public String versionInfos() {
-        String d1 = Config.VERSION_NAME;
-
-        return "------------\nVERSION INFOS\n............\nNAME: " + d1 + "\n";
+        return "------------\nVERSION INFOS\n............\nNAME: " + Config.VERSION_NAME + "\n";
     }
 
 

@@ -71,7 +71,7 @@ public class MenuListView extends LinearLayout {
 
         // Relies on menulist_view having a LinearLayout root whose first child is the ListView.
         LinearLayout linearlayout = (LinearLayout) this.getChildAt(0);
-        ListView MyListView = (ListView) ((LinearLayout) linearlayout).getChildAt(0); //the View
+        ListView MyListView = (ListView) linearlayout.getChildAt(0); //the View
 
         // A new adapter on each call replaces all earlier items.
         MenuAdapter MyAdapter = new MenuAdapter(this.getContext(), MyMenuItemsArray);

@@ -171,8 +171,7 @@ public class StatisticTopicLernstandView extends LinearLayout {
         // Gson builds an ArrayList for a Collection type, which the ArrayList assignment below
         // depends on.
         Type type = new TypeToken<Collection<Integer>>(){}.getType();
-        ArrayList<Integer> SureVokabelList = null;
-        SureVokabelList = gson.fromJson(json, type);
+        ArrayList<Integer> SureVokabelList = gson.fromJson(json, type);
         if(SureVokabelList != null)
             return SureVokabelList.size();
         else

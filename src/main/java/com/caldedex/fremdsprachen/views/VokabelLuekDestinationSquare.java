@@ -60,7 +60,7 @@ public class VokabelLuekDestinationSquare extends RelativeLayout {
     private void BindViews() {
         // Usable text width is 30% of the screen minus 2% padding on each side: 324 - 43.2 = 280.8
         // px at 1080 px.
-        Double SquareWidth = 0.3 * Config.ScreenWidth - (double)(0.02 * Config.ScreenWidth * 2);
+        Double SquareWidth = 0.3 * Config.ScreenWidth - 0.02 * Config.ScreenWidth * 2;
 
         MytxtVokabelLuekDestinationSquareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase * 0.75f);
         MytxtVokabelLuekDestinationSquareText.setText(MyVokabel.getDeutsch());
