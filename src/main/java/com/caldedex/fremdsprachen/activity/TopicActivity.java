@@ -106,7 +106,7 @@ public class TopicActivity extends BaseActivity  {
     public void onResume() {
         super.onResume();
 
-        prefs = this.getSharedPreferences("WestermennFremdsprachenPrefFile", 0);
+        prefs = this.getSharedPreferences("WestermennFremdsprachenPrefFile", MODE_PRIVATE);
 
         UpdateScoreText();
 
@@ -125,7 +125,7 @@ public class TopicActivity extends BaseActivity  {
         MyTopicGameSquareVokabelTrainer.SetGameScore(VokabelTrainerScore);
 
         //Query preferrence and set score:
-        SharedPreferences sharedPref = this.getSharedPreferences("WestermennFremdsprachenPrefFile",0);
+        SharedPreferences sharedPref = this.getSharedPreferences("WestermennFremdsprachenPrefFile",MODE_PRIVATE);
         String preference_file_VokabelCountdownActivitySpielStand = getString(R.string.preference_file_VokabelCountdownActivitySpielStand) + MyTopic.getName();
         // Each score is stored as a string and defaults to "0" when the key is absent. A value
         // that is not an integer makes parseInt throw. Keys are a string resource plus the topic
@@ -162,7 +162,7 @@ public class TopicActivity extends BaseActivity  {
      */
     public void ResetTopicScore(){
 
-        prefs = this.getSharedPreferences("WestermennFremdsprachenPrefFile", 0);
+        prefs = this.getSharedPreferences("WestermennFremdsprachenPrefFile", MODE_PRIVATE);
         SharedPreferences.Editor prefseditor = prefs.edit();
 
         Gson gson = new Gson();

@@ -430,8 +430,7 @@ public class VokabelBandActivity extends BaseActivity
 		// All first-phase squares share these params and sit centred on top of each other. Only
 		// their translationX moves them apart.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.3 * Config.ScreenHeight), (int) (0.3 * Config.ScreenHeight));
-		// -1 is RelativeLayout.TRUE for a verb rule such as CENTER_IN_PARENT.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		int MySecondPhaseSquareWidth = (int) (Config.ScreenWidth * 0.22);
 		int MySecondPhaseSquareMargin = (int) (Config.ScreenWidth * 0.01);

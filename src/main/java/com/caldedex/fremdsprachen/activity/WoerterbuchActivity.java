@@ -195,7 +195,7 @@ public class WoerterbuchActivity extends BaseActivity {
 
         // The layout's background must be a GradientDrawable (a shape), or this cast throws.
         GradientDrawable popupBackground = (GradientDrawable) MyLinearLayout_Popup.getBackground(); //Set Image Popup Background Color to WHITE: FFFFFF
-            popupBackground.setColor(0xFFFFFFFF);
+        popupBackground.setColor(Color.WHITE);
 
         // For example, a 1080 px wide screen gives 162 px.
         MyLinearLayout_CloseImagePopup.getLayoutParams().width =  (int) (Config.ScreenWidth * 0.15);

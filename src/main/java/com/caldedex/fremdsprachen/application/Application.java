@@ -327,7 +327,7 @@ public class Application extends android.app.Application {
         // CURRENT_LOCALE must be set before this call, since it is the value applied.
         propagateAppLocale(config, Config.CURRENT_LOCALE);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String strFirstLoadSucceed = settings.getString(FIRST_LOAD_SUCCEED, "");
         // An empty string means the value was never stored, so the field keeps false.
         if (!"".equals(strFirstLoadSucceed)) {
@@ -389,7 +389,7 @@ public class Application extends android.app.Application {
 
     public void saveToPreference(String value, String anyName){
         // We need an Editor object to make preference changes.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(anyName, value);
         // Commit the edits!
@@ -410,7 +410,7 @@ public class Application extends android.app.Application {
         if (backgroundUpdateFinished) {
             value = backgroundUpdateFinished;
         } else {
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             String strBackgroundUpdateFinished = settings.getString(BACKGROUND_UPDATE_FINISHED, "false");
             value = (strBackgroundUpdateFinished.equals("true"));
         }
@@ -635,8 +635,7 @@ public class Application extends android.app.Application {
     }
 
     public static boolean isTablet(Context context) {
-        // The literal 4 equals Configuration.SCREENLAYOUT_SIZE_XLARGE.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

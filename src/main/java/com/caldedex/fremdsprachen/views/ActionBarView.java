@@ -108,11 +108,10 @@ public class ActionBarView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ActionbarViewAttr, 0, 0);
         try {
-            // Indexes follow the order of ActionbarViewAttr: 0 is the main-activity flag, 1 the
-            // help flag and 2 the mode id, which defaults to 0 (NORMAL).
-            IsInMainActivity = a.getBoolean(0, false);
-            HasHelp = a.getBoolean(1, false);
-            int ActionBarModeId = a.getInt(2, 0); //Gemeint sind die enum Werte für den mode
+            // The mode id defaults to 0 (NORMAL).
+            IsInMainActivity = a.getBoolean(R.styleable.ActionbarViewAttr_isInMainActivity, false);
+            HasHelp = a.getBoolean(R.styleable.ActionbarViewAttr_hasHelp, false);
+            int ActionBarModeId = a.getInt(R.styleable.ActionbarViewAttr_mode, 0); //Gemeint sind die enum Werte für den mode
             ActionBarMode = Mode.fromId(ActionBarModeId);
         } finally {
             // Recycled in finally so the TypedArray is released even when fromId throws.

@@ -30,9 +30,8 @@ public class MenuListView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MenuListViewAttr, 0, 0);
         try {
-            // Index 0 of MenuListViewAttr, default 3. It divides the screen height on attach, so
-            // it must not be 0.
-            MyMenuFactorFromScreen = a.getInt(0, 3); //default 3, ScreenHeight wird durch diesen Faktor geteilt
+            // It divides the screen height on attach, so it must not be 0.
+            MyMenuFactorFromScreen = a.getInt(R.styleable.MenuListViewAttr_menuFactorFromScreen, 3); //default 3, ScreenHeight wird durch diesen Faktor geteilt
         } finally {
             a.recycle();
         }

@@ -165,7 +165,7 @@ public class StatisticTopicLernstandView extends LinearLayout {
      */
     private int GetVokabelTrainerActivitySureListSize(String key)
     {
-        SharedPreferences pref = mContext.getSharedPreferences("WestermennFremdsprachenPrefFile", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("WestermennFremdsprachenPrefFile", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString(key, null);
         // Gson builds an ArrayList for a Collection type, which the ArrayList assignment below
