@@ -85,7 +85,7 @@ public class MainSplashScreen extends BaseActivity {
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // One gesture delivers several touch events. The flag makes sure MainActivity is
                 // started and this screen finished only once.
-                if (MainActivityStarted == false) {
+                if (!MainActivityStarted) {
                     MainActivityStarted = true;
                     Intent intent = new Intent(MainSplashScreen.this,
                             MainActivity.class);
@@ -95,7 +95,7 @@ public class MainSplashScreen extends BaseActivity {
                 // Returning true consumes the event, so the rest of the gesture is delivered here
                 // too.
                 return true;
-            };
+            }
         });
     }
 

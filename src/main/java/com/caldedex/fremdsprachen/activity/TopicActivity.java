@@ -485,7 +485,7 @@ public class TopicActivity extends BaseActivity  {
 
         // When hidden, the menu slides down by the screen height divided by the menu factor, plus
         // the action bar height, minus both move-up offsets. When shown, it slides back to 0.
-        ObjectAnimator.ofFloat(Mylinearlayout_menu, "translationY", MenuVisibility == false ? (int)(Config.ScreenHeight/MyMenuListView.GetMenuFactorFromScreen()) + Config.ActionBarHeight + (-1.0f)*(Config.MoveActionBarUpBy + Config.ActionbarMenuMoveUpBy) : 0).setDuration(Config.ActionbarMenuSlidingDuration).start();
+        ObjectAnimator.ofFloat(Mylinearlayout_menu, "translationY", !MenuVisibility ? (int)(Config.ScreenHeight/MyMenuListView.GetMenuFactorFromScreen()) + Config.ActionBarHeight + (-1.0f)*(Config.MoveActionBarUpBy + Config.ActionbarMenuMoveUpBy) : 0).setDuration(Config.ActionbarMenuSlidingDuration).start();
         // The flag flips right after the animation starts, so it records the state being animated
         // to. Both the action bar click and the menu item rely on this to alternate.
         MenuVisibility = !MenuVisibility;

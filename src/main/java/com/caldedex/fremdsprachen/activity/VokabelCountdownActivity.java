@@ -180,7 +180,7 @@ public class VokabelCountdownActivity extends BaseActivity {
         String prefKey = getString(R.string.preference_file_VokabelCountdownActivitySpielStand) + MyTopic.getName();
 
         SharedPreferences sharedPref = getSharedPreferences("WestermennFremdsprachenPrefFile", Context.MODE_PRIVATE);
-        return Integer.parseInt(sharedPref.getString(prefKey, "" + 0));
+        return Integer.parseInt(sharedPref.getString(prefKey, "0"));
     }
 
     private void SaveSpielStand(int SpielStand) {
@@ -196,7 +196,7 @@ public class VokabelCountdownActivity extends BaseActivity {
         String prefKey = getString(R.string.preference_file_VokabelCountdownActivityHighScore) + MyTopic.getName();
 
         SharedPreferences sharedPref = getSharedPreferences("WestermennFremdsprachenPrefFile", Context.MODE_PRIVATE);
-        return Integer.parseInt(sharedPref.getString(prefKey, "" + 0));
+        return Integer.parseInt(sharedPref.getString(prefKey, "0"));
     }
 
     private void SaveHighScore(int HightScore) {

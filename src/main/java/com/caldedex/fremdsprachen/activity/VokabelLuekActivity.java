@@ -387,10 +387,10 @@ public class VokabelLuekActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 				//this is called at end of the first stage of rotation ie. our view is half rotated so this is right time to change view content.
-				if(ResetSquares==true)
+				if(ResetSquares)
 					ResetSquares();
 
-				if(StartSecondPhase==true)
+				if(StartSecondPhase)
 				{
 					// End of start screen and begin 2nd step
 					MyLinearLayoutFirstPhase.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class VokabelLuekActivity extends BaseActivity {
 					MyFrameLayoutSecondPhase.setVisibility(View.VISIBLE);
 					MyLinearLayoutActivityVokabelLuekParent.setBackgroundColor(getResources().getColor(R.color.farbeHellgrauStandard));    // Page-Background
 				}
-				if(StartThirdPhase==true)
+				if(StartThirdPhase)
 				{
 					// End of 2nd step and begin (Result of game) 3rd step
 					int MyGamePoints=0;
@@ -554,12 +554,8 @@ public class VokabelLuekActivity extends BaseActivity {
 			public void onAnimationEnd(Animator animation) { 
 				// The timer starts only once the flip has fully finished, so play time is not
 				// eaten by the animation.
-				if(StartSecondPhase==true)
+				if(StartSecondPhase)
 					StartGame();
-				else
-					if(StartThirdPhase==true)
-					{
-					}
 			}
 			@Override 
 			public void onAnimationCancel(Animator animation) {       
@@ -762,14 +758,14 @@ public class VokabelLuekActivity extends BaseActivity {
 		int NearestDestinationIndex = CheckMovingSquarePosition(v);
 		// A drop counts only when a destination is within reach and no other Vokabel already sits
 		// on it. The dragged square's own Vokabel is excluded from the occupied check.
-		if(NearestDestinationIndex>-1 && CheckDestinationAlreadyOccupied(MyDestinationSquares.get(NearestDestinationIndex), v.getMyVokabel())==false)
+		if(NearestDestinationIndex>-1 && !CheckDestinationAlreadyOccupied(MyDestinationSquares.get(NearestDestinationIndex), v.getMyVokabel()))
 		{
 			MyLoggingSound.start();
 			// CalculateNearestDestinationIndex and move the Motion square to Destination
 			v.MotionToPosition(MyDestinationSquares.get(NearestDestinationIndex).getX(),MyDestinationSquares.get(NearestDestinationIndex).getY());
 
 			////// if all Motion squares are moved check answer --> CheckGetResult
-			if(CheckGetResult()==true)
+			if(CheckGetResult())
 			{
 				// Disable Touch Event for All VokabelLuekMovingSquare
 				FreezeSquaresTouch();
@@ -994,14 +990,14 @@ public class VokabelLuekActivity extends BaseActivity {
 			}
 
 			// If the Square is not done 
-			if(MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).isDone()==false)
+			if(!MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).isDone())
 			{
 				// Rotation Animation for Square
-				if(MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).isInRightPosition()==true)
+				if(MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).isInRightPosition())
 				{
 					// i<3 selects the first three destinations created, which form the upper row
 					// (j=1).
-					MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).RotateSquare(DelayTimes, i<3?true:false);
+					MyVokabelLuekMovingSquareList.get(MyVokabelMovingSquareIndex).RotateSquare(DelayTimes, i<3);
 				}
 				else
 				{
@@ -1063,7 +1059,7 @@ public class VokabelLuekActivity extends BaseActivity {
 
 		// End Animation 
 		// The game has a correct answer
-		if(GameHasCorrectAnswer==true)
+		if(GameHasCorrectAnswer)
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

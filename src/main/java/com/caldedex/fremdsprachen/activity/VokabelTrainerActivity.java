@@ -51,11 +51,7 @@ import java.util.Random;
 public class VokabelTrainerActivity extends BaseActivity {
     private enum LanguageMode {English, Deutsch}
 
-    ;
-
     private enum StateMode {FirstState, SecondState}
-
-    ;
 
     public static final String EXTRA_TOPIC_ID = "com.caldedex.fremdsprachen.VokabelTrainerActivity_EXTRA_TOPIC_ID";
     public static final String PrefSureList = "com.caldedex.fremdsprachen.VokabelTrainerActivity_PrefSureList";
@@ -237,7 +233,7 @@ public class VokabelTrainerActivity extends BaseActivity {
         // The training set is exhausted once the sure list is at least as long as the topic's
         // vocabulary. For example, 20 words and 20 stored ids means nothing is filtered out, so
         // the full map is kept and the round starts over with every word.
-        AllVokabelKnown = (MyVokabelnListSize > MySureList.size()) ? false : true;
+        AllVokabelKnown = MyVokabelnListSize <= MySureList.size();
 
         if (!AllVokabelKnown) {
             for (Iterator<Integer> i = MySureList.iterator(); i.hasNext(); ) {
@@ -264,7 +260,7 @@ public class VokabelTrainerActivity extends BaseActivity {
      */
     private void Check_ResetVokabelnHashmap() {
         if (!AllVokabelKnown) {
-            AllVokabelKnown = (MyVokabelnListSize > MySureList.size()) ? false : true;
+            AllVokabelKnown = MyVokabelnListSize <= MySureList.size();
         }
 
         if (AllVokabelKnown) {

@@ -176,7 +176,7 @@ public class TopicGridViewAdapter extends BaseAdapter {
 					}
 
 					//Icon Part
-					imgFile = new File(Config.STORAGE_ROOT + helper.hashForLocalPath(MyTopic.getDirectoryPath() + "icon" + ".png"));
+					imgFile = new File(Config.STORAGE_ROOT + helper.hashForLocalPath(MyTopic.getDirectoryPath() + "icon.png"));
 					// If no icon file exists at the hashed path, the image view keeps its layout
 					// default.
 					if (imgFile.exists()) {

@@ -123,11 +123,7 @@ public class ContextHelper
 
     public String resourceToLocalPath(String res)
     {
-        if (res == null)
-        {
-            res = null;
-        }
-        else if (res.startsWith("local://"))
+        if (res != null && res.startsWith("local://"))
         {
             String hashFile = this.hashForLocalPath(res.replaceFirst("#.*", "").substring(8));
             res = hashFile == null ? null : Config.STORAGE_ROOT + hashFile;
@@ -143,11 +139,7 @@ public class ContextHelper
     public PathEntry ensuredPathEntryByHashPath(String hash, String path)
     {
         PathEntry peNew = null;
-        if (hash == null)
-        {
-            // Nothing
-        }
-        else
+        if (hash != null)
         {
             try
             {
@@ -242,11 +234,7 @@ public class ContextHelper
     public PathEntry entryForLocalPath(String localPath)
     {
         PathEntry entry = null;
-        if (localPath == null)
-        {
-            entry = null;
-        }
-        else
+        if (localPath != null)
         {
             if (localPath.length() > 0 && localPath.endsWith("/"))
                 localPath = localPath.substring(0, localPath.length() - 1);

@@ -274,8 +274,6 @@ public final class Topic implements Comparable<Topic>
                 if (comparison == 0)
                 {
                     comparison = getDirectoryPath().compareTo(c.getDirectoryPath());
-                    if (comparison == 0)
-                        comparison = 0;
                 }
             }
         }

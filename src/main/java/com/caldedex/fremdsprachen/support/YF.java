@@ -270,9 +270,7 @@ public class YF {
         // The report is err followed by the version, device and memory blocks, in that order.
         String additionalInfos = YF.versionInfos() + YF.deviceInfos() + YF.heapInfo();
 
-        if (Config.STORAGE_ROOT + "errorReports/" != null) {
-            YF.writeErrorToFile(err + additionalInfos);
-        }
+        YF.writeErrorToFile(err + additionalInfos);
 
         // The report is posted only when a base URL is configured.
         if (Config.getBaseUrl() != null) {
@@ -312,7 +310,7 @@ public class YF {
      * null and values that are not Integer all give 0.
      */
     public static Integer nti(Object o) {
-        return o == null ? 0 : (o.getClass().equals(int.class) ? (Integer) o : (o.getClass().equals(Integer.class) ? (Integer) o : 0));
+        return o instanceof Integer ? (Integer) o : 0;
     }
 
     /**

@@ -85,7 +85,7 @@ public class VokabelLuekMovingSquare extends RelativeLayout
 		
 		for(int i=0;i<Words.length;i++)
 		{
-			if(BaseActivity.CheckWordLengthIsGreaterThanContainer(MytxtVokabelLuekMovingSquareText,SquareWidth.floatValue(),Words[i]) == true)
+			if(BaseActivity.CheckWordLengthIsGreaterThanContainer(MytxtVokabelLuekMovingSquareText,SquareWidth.floatValue(),Words[i]))
 				BaseActivity.adjustTextScale(MytxtVokabelLuekMovingSquareText,1.f,SquareWidth.floatValue(),Words[i]);
 		}
 	}
@@ -171,7 +171,7 @@ public class VokabelLuekMovingSquare extends RelativeLayout
     					  // A square of the lower row gets the Up triangle, one of the upper row
     					  // the Down one. The width comes from this view's layout params, so
     					  // they must already be set.
-    					  MyRelativeLayoutVokabelLuekMovingSquareParent.addView((IsUpperRow == false ? new MovingSquareTriangleUp(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width) : new MovingSquareTriangleDown(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width)));
+    					  MyRelativeLayoutVokabelLuekMovingSquareParent.addView((!IsUpperRow ? new MovingSquareTriangleUp(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width) : new MovingSquareTriangleDown(mcontext,MyVokabelLuekMovingSquare.getLayoutParams().width)));
     				  }
     				 });
 
